@@ -1,0 +1,92 @@
+package org.pririfen.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.text.DefaultEditorKit;
+import javax.swing.text.Document;
+
+/**
+ * Make documents-related stuff
+ *
+ */
+public class DocumentUtils {
+
+    /**
+     * Return a Document as a stream of byte
+     *
+     * @param doc a documents ie linguistic text components
+     * @return InputStream the stream
+     */
+    public static InputStream getDocumentLikeAInputStream(Document doc) throws Exception {
+        DefaultEditorKit edKit = new DefaultEditorKit();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // Writes the whole text, offset 0 to getLength(), as plain text into memory. The returned
+        // stream is built from that buffer, so later edits to doc do not show in it.
+        edKit.write(out, doc, 0, doc.getLength());
+        InputStream entree = new ByteArrayInputStream(out.toByteArray());
+        return entree;
+
+    }
+
+    /**
+     * Return a default Document
+     *
+     * @return Document default document
+     */
+    public static Document createADefaultDocument() {
+        // The document returned is a plain-text document with no content yet.
+        DefaultEditorKit edKit = new DefaultEditorKit();
+        Document doc = edKit.createDefaultDocument();
+        return doc;
+
+    }
+
+    /**
+     * Save a document in a file
+     *
+     * @param docToBeSaved Document to be saved
+     * @param tobeSavedFiles the file in which
+     * document should be saved
+     */
+    public static void saveDocumentInFile(Document docToBeSaved, File tobeSavedFiles) {
+        try {
+            FileOutputStream fo = new FileOutputStream(tobeSavedFiles);
+            DefaultEditorKit edKit = new DefaultEditorKit();
+            edKit.write(fo, docToBeSaved, 0, docToBeSaved.getLength());
+        } catch (Exception e) {
+            // Failures are logged, not thrown, so callers get no signal that the file was not
+            // written.
+            Logger.getLogger(DocumentUtils.class.getName()).log(Level.SEVERE, null, e);
+        }
+    }
+
+    /**
+     * Write the content of a file in a document
+     *
+     * @param file the readable file
+     * @param document the writtable document
+     */
+    public static void writeFileInDocument(File file, Document document) {
+
+        try {
+
+            DefaultEditorKit edKit = new DefaultEditorKit();
+            FileInputStream fis = new FileInputStream(file);
+            // Inserts the file text at offset 0, ahead of any existing content, rather than
+            // replacing it.
+            edKit.read(fis, document, 0);
+
+        } catch (Exception ex) {
+            Logger.getLogger(DocumentUtils.class.getName()).log(Level.SEVERE, null, ex);
+        }
+
+    }
+
+}

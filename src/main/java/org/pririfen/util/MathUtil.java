@@ -1,0 +1,103 @@
+package org.pririfen.util;
+
+public class MathUtil {
+
+    /**
+     * Rounds a float to the nearest whole number
+     *
+     * @param value a value
+     * @return round float
+     */
+    public static float round010(float value) {
+        // Adds or subtracts one half, then truncates toward zero, so halves round away from zero.
+        // Example: 2.5 gives 3.0 and -2.5 gives -3.0.
+        if (value >= 0) {
+            return (int) ((value * 10 + 5) / 10);
+        } else {
+            return (int) ((value * 10 - 5) / 10);
+        }
+    }
+
+    /**
+     * Rounds a float to the nearest tenth
+     *
+     * @param value a value
+     * @return round float
+     */
+    public static float roundDixieme(float value) {
+        // Math.round sends halves toward positive infinity, so -0.25 gives -0.2. It returns an
+        // int, so large inputs saturate.
+        int momo = Math.round(value * 10);
+        return (float) momo / (float) 10;
+    }
+
+    /**
+     * Rounds a float to the nearest hundredth
+     *
+     * @param value a value
+     * @return round float
+     */
+    public static float roundCentieme(float value) {
+        int momo = Math.round(value * 100);
+        return (float) momo / (float) 100;
+    }
+
+    /**
+     * Rounds a float to the nearest millieme
+     *
+     * @param value a value
+     * @return round float
+     */
+    public static float roundMillieme(float value) {
+        int momo = Math.round(value * 1000);
+        float converted = (float) momo / (float) 1000;
+        return converted;
+    }
+
+    /**
+     * Rounds a double to the nearest millionth
+     *
+     * @param value a value
+     * @return round double
+     */
+    public static double round000001(double value) {
+        // Values beyond about 9.2e12 saturate at Long.MAX_VALUE / 1e6.
+        long momo = Math.round(value * 1000000);
+        double converted = (double) momo / (double) 1000000;
+        return converted;
+    }
+
+    /**
+     * Truncates a float to its integer part
+     *
+     * @param value a value
+     * @return truncated float
+     */
+    public static float round1(float value) {
+        // Multiplying and dividing by 10 cancel out; the int cast truncates toward zero, so -2.7
+        // gives -2.
+        return (int) ((value * 10) / 10);
+    }
+
+    /**
+     * Rounds a float to the nearest half-unit
+     *
+     * @param value a value
+     * @return round float
+     */
+    public static float round05(float value) {
+        // Works in tenths: shift by 2.5, truncate to a multiple of 5, then add 5. Example: 1.3
+        // gives 10.5, then 10, then 15, so 1.5; 1.2 gives 9.5, then 5, then 10, so 1.0.
+        float tmp = value * 10;
+        float offset = -2.5f;
+        float add = 5;
+        if (tmp < 0) {
+            offset = 2.5f;
+            add = -5f;
+        }
+        float tmp2 = ((int) ((tmp + offset) / 5)) * 5;
+        float round = tmp2 + add;
+        return round / 10;
+    }
+
+}

@@ -1,0 +1,37 @@
+package pririfen.mobile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.util.Log;
+
+/**
+ * Receives the alarm broadcast and brings the indicators screen to the front.
+ */
+public class BroadCastAlarmReceiver extends BroadcastReceiver {
+
+    PowerManager.WakeLock mWakeLock = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Relance l'ecran des indicateurs a la reception de l'alarme
+        Intent serviceIntent = new Intent(context, IndicateursScreenActivity.class);
+        Bundle b = new Bundle();
+        b.putString("AGSP_TYPE", "FROM ALARM");
+        serviceIntent.setPackage("pririfen.mobile");
+        serviceIntent.putExtras(b);
+        serviceIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+        // With SINGLE_TOP, an instance already on top gets the intent again instead of a second
+        // copy being stacked.
+        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // A receiver's context is not an Activity, so starting an activity from it needs
+        // FLAG_ACTIVITY_NEW_TASK.
+        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        Log.d("AGSP XXX BroadCastAlarmReceiver", "****XXX context.startActivity(serviceIntent);");
+        context.startActivity(serviceIntent);
+    }
+}
