@@ -1,0 +1,15 @@
+/*
+ * Stand-in for TeeChart for Android (com.steema.teechart), which no registry serves: only the
+ * members the app calls. It keeps what the app sets and draws each series as a plain line.
+ */
+package com.steema.teechart;
+
+public class Dimension {
+    public final int width;
+    public final int height;
+
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for TeeChart for Android (com.steema.teechart), which no registry serves: only the
+ * members the app calls. It keeps what the app sets and draws each series as a plain line.
+ */
+package com.steema.teechart.drawing;
+
+public enum LineCap { FLAT, ROUND, MITER }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for TeeChart for Android (com.steema.teechart), which no registry serves: only the
+ * members the app calls. It keeps what the app sets and draws each series as a plain line.
+ */
+package com.steema.teechart.drawing;
+
+public class Point extends android.graphics.Point {
+    public Point() {
+    }
+
+    public Point(int x, int y) {
+        super(x, y);
+    }
+}
