@@ -83,7 +83,7 @@ public class AgspJsonWsClient implements Serializable {
     public int testConnection() {
         int returnv = 0;
         try {
-            this.executeRequestOnServer("");
+            if (this.executeRequestOnServer("").isEmpty()) returnv = 1;
         }
         catch (Exception e) {
             returnv = 1;

@@ -1,0 +1,291 @@
+package pririfen.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Looper;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pririfen.mobile.service.PririfenService;
+
+/**
+ * Plays the phone's part for the app under Robolectric: it launches the activity from the
+ * manifest, creates the service and answers the activity's bindService with the service's binder,
+ * hands the intents the app starts or schedules to their components, and runs the main looper in
+ * real time. It can also print what the screen shows and take a screenshot.
+ */
+public class Phone {
+    final Application app = RuntimeEnvironment.getApplication();
+    ServiceController<PririfenService> serviceController;
+    ActivityController<IndicateursScreenActivity> activityController;
+    private int startId = 0;
+    private int toastsPrinted = 0;
+    private long lastTick;
+
+    public IndicateursScreenActivity start() {
+        // the phone's ringtones, a minute long each
+        for (int type : new int[] {RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(type)),
+                    new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        serviceController = Robolectric.buildService(PririfenService.class).create();
+        Intent bind = new Intent(PririfenService.class.getName()).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PririfenService.class),
+                serviceController.get().onBind(bind));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        activityController = Robolectric.buildActivity(IndicateursScreenActivity.class, launch).setup();
+        lastTick = System.nanoTime();
+        deliver();
+        return activity();
+    }
+
+    /** Closes the activity and stops the service, as the phone does when it shuts down. */
+    public void stop() {
+        activityController.pause().stop().destroy();
+        serviceController.destroy();
+    }
+
+    public IndicateursScreenActivity activity() {
+        return activityController.get();
+    }
+
+    public PririfenService service() {
+        return serviceController.get();
+    }
+
+    /** Runs the phone for ms of real time. */
+    public void runFor(long ms) {
+        runUntil(() -> false, ms);
+    }
+
+    /** Runs the phone until done answers true, or timeoutMs of real time; answers done. */
+    public boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.nanoTime() + timeoutMs * 1_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            tick();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Moves the main looper's clock by the real time gone, runs what is due, hands on intents. */
+    public void tick() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - lastTick)));
+        lastTick = now;
+        deliver();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands every started service, due alarm and started activity to its component. */
+    void deliver() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            startService(intent);
+        }
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager shadowAlarms = shadowOf(alarms);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowAlarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.cancel(alarm.operation);
+                firePendingIntent(alarm.operation);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getClassName().equals(IndicateursScreenActivity.class.getName())) {
+                activityController.newIntent(intent);
+            } else {
+                System.out.println("(phone) not opened: " + intent);
+            }
+        }
+    }
+
+    void startService(Intent intent) {
+        ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+        if (resolved != null && resolved.serviceInfo.name.equals(PririfenService.class.getName())) {
+            serviceController.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    void firePendingIntent(PendingIntent operation) {
+        Intent intent = shadowOf(operation).getSavedIntent();
+        if (shadowOf(operation).isServiceIntent()) {
+            startService(intent);
+        } else if (shadowOf(operation).isBroadcastIntent()) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Selects a tab by its text, as a tap on it does. */
+    public void selectTab(String text) {
+        for (int i = 0; i < activity().getActionBar().getTabCount(); i++) {
+            if (activity().getActionBar().getTabAt(i).getText().equals(text)) {
+                activity().getActionBar().getTabAt(i).select();
+            }
+        }
+        tick();
+    }
+
+    /**
+     * Enters a value in the Preferences tab as a user does: a tap on the preference, then the
+     * text typed and OK, or the entry of that value picked in the list.
+     */
+    public void setPreference(String key, String value) {
+        selectTab("Preferences");
+        PreferenceFragment fragment = (PreferenceFragment) activity().getFragmentManager().findFragmentByTag("Preferences");
+        Preference preference = fragment.findPreference(key);
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        tick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (preference instanceof ListPreference) {
+            int index = ((ListPreference) preference).findIndexOfValue(value);
+            ListView items = dialog.getListView();
+            items.performItemClick(items.getAdapter().getView(index, null, items), index, items.getAdapter().getItemId(index));
+        } else {
+            ((EditTextPreference) preference).getEditText().setText(value);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        tick();
+    }
+
+    /** What the screen shows: title, tabs, the selected tab's views, open dialogs, new toasts. */
+    public String screen() {
+        IndicateursScreenActivity activity = activity();
+        StringBuilder out = new StringBuilder();
+        TextView title = activity.actionBarTitleView;
+        out.append("Title: ").append(title.getText()).append(" (")
+                .append(title.getCurrentTextColor() == Color.RED ? "red" : title.getCurrentTextColor() == Color.BLACK ? "black" : "other")
+                .append(")\nTabs:");
+        for (int i = 0; i < activity.getActionBar().getTabCount(); i++) {
+            CharSequence tab = activity.getActionBar().getTabAt(i).getText();
+            out.append(activity.getActionBar().getSelectedTab() == activity.getActionBar().getTabAt(i) ? " [" + tab + "]" : " " + tab);
+        }
+        out.append('\n');
+        describe(activity.findViewById(android.R.id.content), out, "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append("Dialog:\n");
+                describe(dialog.getWindow().getDecorView(), out, "  ");
+            }
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text");
+            out.append("Toast: ").append(text).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** Texts of the visible views, a line for each row of a list or grid. */
+    private static void describe(View view, StringBuilder out, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof AbsListView) {
+            AbsListView list = (AbsListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                describe(list.getAdapter().getView(i, null, list), row, "");
+                out.append(indent).append("- ").append(row.toString().trim().replace("\n", " | ")).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out, indent);
+            }
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() > 0) {
+            out.append(indent).append('(').append(view.getResources().getResourceEntryName(
+                    shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId())).append(")\n");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String text = ((TextView) view).getText().toString().trim();
+            out.append(indent).append(view instanceof Button ? "[" + text + "]" : text).append('\n');
+        }
+    }
+
+    /** Writes the screen, with any open dialog over it, as a PNG. */
+    public void screenshot(String file) throws IOException {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                open.add(dialog);
+            }
+        }
+        for (Dialog dialog : open) {
+            View view = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+            view.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
