@@ -790,6 +790,14 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
 
     @Override
 	public void showIndicateur(long indicId) {
+        // As a tap on its grid cell does; no indicator has the id of a connection message (-1).
+        retrieveFragmentInstance();
+        for (AgspJsonIndicateurAlertConfiguration indic : indicateurs) {
+            if (indic.getId() == indicId && mIndicsGlobaleViewFragment != null) {
+                mIndicsGlobaleViewFragment.showIndicateurDetails(instanciateIndicateurViewWrapper(indic));
+                break;
+            }
+        }
 	}
 
     ///////////////////////////////////////////////////////////////////////////
@@ -946,6 +954,8 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
 
     @Override
     public void onStoreIndicateurSeuilsParamsOnServer(AgspJsonIndicateurAlertConfiguration indic_p) {
+        // The offline threshold dialogs hand null: there is then nothing to store.
+        if (indic_p == null) return;
         // The wrapper must be set before the task starts, because its onPreExecute sends this
         // indicator.
         indicateurWrapperClicked = instanciateIndicateurViewWrapper(indic_p);

@@ -125,23 +125,7 @@ public class TabFragmentIndicateursSynthese extends Fragment{
     		{			
     			// Definition de l'indicateur qu'on doit afficher
     			final IndicateurViewWrapper indicViewWrapper = (IndicateurViewWrapper)mActifsIndicateurGridAdapter.getItem(position);
-    			// The host is told which indicator was clicked before the details dialog is shown.
-    			mListener.indicateurIsClicked(indicViewWrapper);
-    			
-    			// Creation de l'objet permettant de gerer l'affichage de la vue
-    			final FragmentManager f = myActivity.getFragmentManager();
-    			final FragmentTransaction ft = f.beginTransaction();
-    			// Any previous details dialog is removed in the same transaction, so only one
-    			// exists with this tag. show(ft, tag) commits the transaction.
-    			final Fragment prev = f.findFragmentByTag("DialogFragmentIndicateurDetails");
-    			if (prev != null) 
-    			{					
-    				ft.remove(prev);
-    			}
-
-				mDialogGraphique = new DialogFragmentIndicateurDetails();
-				mDialogGraphique.mListener = myActivity;												
-    			mDialogGraphique.show(ft,"DialogFragmentIndicateurDetails");  
+    			showIndicateurDetails(indicViewWrapper);
     		}
 		});
 		
@@ -245,6 +229,30 @@ public class TabFragmentIndicateursSynthese extends Fragment{
     	if(mDialogGraphique!=null&&mDialogGraphique.isResumed())
     		mDialogGraphique.updateUiImpl();
     	mActifsIndicateurGridAdapter.setIndicateurs(mActifsIndics);
+	}
+
+	/**
+	 * Affiche la vue detaillee d'un indicateur, comme un clic sur sa case de la grille.
+	 */
+	void showIndicateurDetails(final IndicateurViewWrapper indicViewWrapper)
+	{
+		// The host is told which indicator was clicked before the details dialog is shown.
+		mListener.indicateurIsClicked(indicViewWrapper);
+
+		// Creation de l'objet permettant de gerer l'affichage de la vue
+		final FragmentManager f = myActivity.getFragmentManager();
+		final FragmentTransaction ft = f.beginTransaction();
+		// Any previous details dialog is removed in the same transaction, so only one
+		// exists with this tag. show(ft, tag) commits the transaction.
+		final Fragment prev = f.findFragmentByTag("DialogFragmentIndicateurDetails");
+		if (prev != null) 
+		{					
+			ft.remove(prev);
+		}
+
+		mDialogGraphique = new DialogFragmentIndicateurDetails();
+		mDialogGraphique.mListener = myActivity;												
+		mDialogGraphique.show(ft,"DialogFragmentIndicateurDetails");  
 	}
 
 	void onRestartCalled()

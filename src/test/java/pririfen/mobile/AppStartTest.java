@@ -31,7 +31,7 @@ public class AppStartTest {
         phone.runUntil(() -> activity.actionBarTitleView.getCurrentTextColor() == Color.RED, 10_000);
         String screen = phone.screen();
         assertTrue(screen, screen.contains("Title: changezVotreLogin (red)"));
-        assertTrue(screen, screen.contains("Toast: Pririfen : L'accès a internet n'est pas valide"));
+        assertTrue(phone.toasts().contains("Pririfen : L'accès a internet n'est pas valide"));
 
         phone.selectTab("Messages");
         assertTrue(activity.getFragmentManager().findFragmentByTag("Messages").isVisible());

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -64,16 +65,21 @@ public class Phone {
     private int toastsPrinted = 0;
     private long lastTick;
 
-    public IndicateursScreenActivity start() {
-        // the phone's ringtones, a minute long each
+    public Phone() {
+        // the phone's ringtones, a minute long each, and its alarm volume
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, 0);
         for (int type : new int[] {RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(type)),
                     new ShadowMediaPlayer.MediaInfo(60_000, 0));
         }
-        serviceController = Robolectric.buildService(PririfenService.class).create();
-        Intent bind = new Intent(PririfenService.class.getName()).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PririfenService.class),
-                serviceController.get().onBind(bind));
+    }
+
+    /** Opens the app from the launcher. */
+    public IndicateursScreenActivity start() {
+        if (serviceController == null) {
+            createService();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activityController = Robolectric.buildActivity(IndicateursScreenActivity.class, launch).setup();
         lastTick = System.nanoTime();
@@ -81,9 +87,30 @@ public class Phone {
         return activity();
     }
 
+    /** Creates the service; its binder is what the activity's bindService gets. */
+    private void createService() {
+        serviceController = Robolectric.buildService(PririfenService.class).create();
+        Intent bind = new Intent(PririfenService.class.getName()).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PririfenService.class),
+                serviceController.get().onBind(bind));
+        lastTick = System.nanoTime();
+    }
+
+    /** Sends BOOT_COMPLETED to the receivers the manifest declares for it. */
+    public void boot() throws ReflectiveOperationException {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(boot, 0)) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, boot);
+        }
+        deliver();
+    }
+
     /** Closes the activity and stops the service, as the phone does when it shuts down. */
     public void stop() {
-        activityController.pause().stop().destroy();
+        if (activityController != null) {
+            activityController.pause().stop().destroy();
+        }
         serviceController.destroy();
     }
 
@@ -118,33 +145,48 @@ public class Phone {
         return true;
     }
 
-    /** Moves the main looper's clock by the real time gone, runs what is due, hands on intents. */
+    /** Runs what is due on the main looper, hands on intents, then runs what they gave. */
     public void tick() {
+        catchUp();
+        deliver();
+        catchUp();
+    }
+
+    /**
+     * Moves the main looper's clock by the real time gone and runs what is due, so that what the
+     * app posts next is timed from the real time (the app blocks its main thread for seconds).
+     */
+    private void catchUp() {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - lastTick)));
         lastTick = now;
-        deliver();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands every started service, due alarm and started activity to its component. */
-    void deliver() {
+    public void deliver() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            catchUp();
             startService(intent);
         }
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager shadowAlarms = shadowOf(alarms);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowAlarms.getScheduledAlarms()) {
             if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                catchUp();
                 alarms.cancel(alarm.operation);
                 firePendingIntent(alarm.operation);
             }
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            catchUp();
             ComponentName component = intent.getComponent();
             if (component != null && component.getClassName().equals(IndicateursScreenActivity.class.getName())) {
-                activityController.newIntent(intent);
+                if (activityController == null) {
+                    activityController = Robolectric.buildActivity(IndicateursScreenActivity.class, intent).setup();
+                } else {
+                    activityController.newIntent(intent);
+                }
             } else {
                 System.out.println("(phone) not opened: " + intent);
             }
@@ -154,6 +196,9 @@ public class Phone {
     void startService(Intent intent) {
         ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
         if (resolved != null && resolved.serviceInfo.name.equals(PririfenService.class.getName())) {
+            if (serviceController == null) {
+                createService();
+            }
             serviceController.withIntent(intent).startCommand(0, ++startId);
         }
     }
@@ -230,12 +275,20 @@ public class Phone {
                 describe(dialog.getWindow().getDecorView(), out, "  ");
             }
         }
-        List<Toast> toasts = shadowOf(app).getShownToasts();
+        List<String> toasts = toasts();
         for (; toastsPrinted < toasts.size(); toastsPrinted++) {
-            Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsPrinted)), "text");
-            out.append("Toast: ").append(text).append('\n');
+            out.append("Toast: ").append(toasts.get(toastsPrinted)).append('\n');
         }
         return out.toString();
+    }
+
+    /** The texts of every toast shown so far. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            texts.add(String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(toast), "text")));
+        }
+        return texts;
     }
 
     /** Texts of the visible views, a line for each row of a list or grid. */

@@ -102,6 +102,7 @@ public class AlertMessageFactory {
                     newMess.setAgribaseName(indic.getAgribaseName());
                     newMess.setIndicateurName(indic.getName());
                     newMess.setIndicateurType(indic.getType());
+                    newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("L'agribase a perdu sa connexion avec le serveur pririfen");
                     newAlertMessageNotification.add(newMess);
                 }
@@ -116,6 +117,7 @@ public class AlertMessageFactory {
                     newMess.setAgribaseName(indic.getAgribaseName());
                     newMess.setIndicateurName(indic.getName());
                     newMess.setIndicateurType(indic.getType());
+                    newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Retour au feu vert");
                     newAlertMessageNotification.add(newMess);
                 }
@@ -130,6 +132,7 @@ public class AlertMessageFactory {
                     newMess.setAgribaseName(indic.getAgribaseName());
                     newMess.setIndicateurName(indic.getName());
                     newMess.setIndicateurType(indic.getType());
+                    newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Retour au feu orange");
                     newAlertMessageNotification.add(newMess);
                 }
@@ -144,6 +147,7 @@ public class AlertMessageFactory {
                     newMess.setAgribaseName(indic.getAgribaseName());
                     newMess.setIndicateurName(indic.getName());
                     newMess.setIndicateurType(indic.getType());
+                    newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Passage au feu orange");
                     newAlertMessageNotification.add(newMess);
                 }
@@ -158,6 +162,7 @@ public class AlertMessageFactory {
                     newMess.setAgribaseName(indic.getAgribaseName());
                     newMess.setIndicateurName(indic.getName());
                     newMess.setIndicateurType(indic.getType());
+                    newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Passage au feu rouge");
                     newAlertMessageNotification.add(newMess);
                 }

@@ -2,7 +2,6 @@ package org.pririfen.jsonws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import alertsserver.AlertsServer;
@@ -11,7 +10,6 @@ import com.pririfen.exported.jsonws.AgspJsonRestWebserviceGetAgribasesResult;
 import com.pririfen.exported.jsonws.AgspJsonRestWebserviceGetAvailableMeasureTypesResult;
 import com.pririfen.exported.jsonws.AgspJsonRestWebserviceGetDataResult;
 import com.pririfen.exported.jsonws.AgspJsonRestWebserviceLoginResult;
-import com.pririfen.exported.jsonws.AgspJsonRestWebserviceResult;
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
 import com.pririfen.exported.jsonws.indicators.AgspJsonRestWebserviceChangeIndicateurAlertResult;
 import com.pririfen.exported.jsonws.indicators.AgspJsonRestWebserviceGetIndicateurAlertResult;
@@ -26,53 +24,38 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** The JSON client's jobs, each through its listener, against the alerts server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AgspJsonWsClientTest {
 
     private AlertsServer server;
+    private SyncClient sync;
     private AgspJsonWsClient client;
-    private final LinkedBlockingQueue<Object> answers = new LinkedBlockingQueue<Object>();
 
     @Before
     public void startServerAndClient() throws Exception {
         server = AlertsServer.start(0, 60_000);
-        client = new AgspJsonWsClient();
-        client.setServerUrl("127.0.0.1");
-        client.setPort(server.getPort());
-        client.setHttpVerbose(false);
-        client.addListener(new Listener());
+        sync = new SyncClient("127.0.0.1", server.getPort());
+        client = sync.client;
     }
 
     @After
     public void stop() throws Exception {
-        client.stopAndKillAll();
+        sync.stop();
         server.stop();
     }
 
-    /** The next result handed to the listener, of the type the call gives. */
     private <T> T next(Class<T> type) throws InterruptedException {
-        Object answer = answers.poll(10, TimeUnit.SECONDS);
-        assertTrue("expected a " + type.getSimpleName() + ", got " + answer, type.isInstance(answer));
-        return type.cast(answer);
+        return sync.next(type);
     }
 
     private void login(String password) throws InterruptedException {
-        client.login("demo", password);
-        next(AgspJsonRestWebserviceLoginResult.class);
+        sync.login("demo", password);
     }
 
     private AgspJsonIndicateurAlertConfiguration indicator(long id) throws InterruptedException {
-        client.getAllIndicateursAlert("dummy");
-        for (AgspJsonIndicateurAlertConfiguration indic : next(AgspJsonRestWebserviceGetIndicateurAlertResult.class).getIndicateurAlertList()) {
-            if (indic.getId() == id) {
-                return indic;
-            }
-        }
-        throw new AssertionError("no indicator " + id);
+        return sync.indicator(id);
     }
 
     @Test
@@ -221,37 +204,5 @@ public class AgspJsonWsClientTest {
         }
         client.setPort(closedPort);
         assertEquals(1, client.testConnection());
-    }
-
-    private class Listener implements AgspJsonWsClientListener {
-        private void add(AgspJsonRestWebserviceResult result) {
-            answers.add(result == null ? "null result" : result);
-        }
-
-        public void processInfoMessage(String message) { }
-
-        public void processErrorMessage(String url, Exception e) { }
-
-        public void processGetAgribasesResult(AgspJsonRestWebserviceGetAgribasesResult r) { add(r); }
-
-        public void processGetAvailableMeasureTypes(AgspJsonRestWebserviceGetAvailableMeasureTypesResult r) { add(r); }
-
-        public void processGetIndicateursAlertByAgribase(AgspJsonRestWebserviceGetIndicateurAlertResult r) { add(r); }
-
-        public void processGetAllIndicateursAlert(AgspJsonRestWebserviceGetIndicateurAlertResult r) { add(r); }
-
-        public void processGetAgribaseData(AgspJsonRestWebserviceGetDataResult r) { add(r); }
-
-        public void processGetSensorData(AgspJsonRestWebserviceGetDataResult r) { add(r); }
-
-        public void processChangeIndicateurActivation(AgspJsonRestWebserviceChangeIndicateurAlertResult r) { add(r); }
-
-        public void processChangeIndicateurParamSeuil(AgspJsonRestWebserviceChangeIndicateurAlertResult r) { add(r); }
-
-        public void processLoginResult(AgspJsonRestWebserviceLoginResult r) { add(r); }
-
-        public void processForceIndicateurCheck(AgspJsonRestWebserviceChangeIndicateurAlertResult r) { add(r); }
-
-        public void processChangeIndicateurName(AgspJsonRestWebserviceChangeIndicateurAlertResult r) { add(r); }
     }
 }
