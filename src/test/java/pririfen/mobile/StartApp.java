@@ -33,6 +33,15 @@ public class StartApp {
         phone.runFor(1000L * Integer.parseInt(System.getProperty("seconds", "10")));
         System.out.println("==== Indicateurs\n" + phone.screen());
         phone.screenshot("target/screen-indicateurs.png");
+        android.widget.GridView grid = (android.widget.GridView) phone.activity().findViewById(R.id.tab_fragment_indicateurs_synthese_gridview_actifs);
+        for (int i = 0; i < grid.getCount(); i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            phone.tick();
+            System.out.println("==== Details " + (i + 1) + "\n" + phone.screen());
+            phone.screenshot("target/screen-details-" + (i + 1) + ".png");
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            phone.tick();
+        }
         phone.selectTab("Messages");
         System.out.println("==== Messages\n" + phone.screen());
         phone.selectTab("Preferences");
