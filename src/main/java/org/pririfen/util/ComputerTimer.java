@@ -36,9 +36,8 @@ public class ComputerTimer {
 		if (to.getTime() - from.getTime() > _24h * 14) {
 			isWeekLyStep = true;
 		}
-		// Checked after the 14-day test, so a span above this limit ends up monthly and never
-		// weekly.
-		if (to.getTime() - from.getTime() > 1061832704L) {
+		// Checked after the 14-day test: spans longer than 62 days step by month.
+		if (to.getTime() - from.getTime() > _24h * 62) {
 			isWeekLyStep = false;
 			isMonthlyStep = true;
 		}

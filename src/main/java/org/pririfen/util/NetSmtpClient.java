@@ -72,7 +72,8 @@ public class NetSmtpClient {
             BufferedReader from = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             // The greeting line is read and discarded. Only the reply to HELO decides the result.
             String rep = from.readLine();
-            to.println("helo " + "plus.bas");
+            to.print("helo " + "plus.bas" + "\r\n"); // SMTP lines end with CRLF, whatever the platform
+            to.flush();
             rep = from.readLine();
             // If the connection closes, readLine returns null and the resulting exception becomes
             // a not-responding exception.

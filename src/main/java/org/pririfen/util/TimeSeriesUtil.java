@@ -74,7 +74,7 @@ public class TimeSeriesUtil {
 
 			dateIdex = new Date(dateIdex.getTime() + DateUtility.get1Hour());
 
-			lowerDate = DateUtility.getFirstSecondOfThisHour(dateIdex);
+			lowerDate = DateUtility.getThisHourAnd01seconde(dateIdex);
 			higherDate = DateUtility.getNextHourPetanteOfThisHour(dateIdex);
 			
 		}
