@@ -156,23 +156,6 @@ public class Chart {
         }
     }
 
-    public static class Title {
-        final ChartFont font = new ChartFont();
-        String text = "";
-
-        public ChartFont getFont() {
-            return font;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getText() {
-            return text;
-        }
-    }
-
     public static class Legend {
         private final ChartFont font = new ChartFont();
 

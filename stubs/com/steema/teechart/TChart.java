@@ -49,7 +49,7 @@ public class TChart extends View {
         return chart.getZoom();
     }
 
-    public Chart.Title getHeader() {
+    public Title getHeader() {
         return chart.getHeader();
     }
 
@@ -92,7 +92,7 @@ public class TChart extends View {
         chart.height = getHeight();
         canvas.drawColor(background.toArgb(0));
 
-        Chart.Title header = chart.getHeader();
+        Title header = chart.getHeader();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(header.font.getColor().toArgb(0));
         paint.setTextSize(header.font.getSize());

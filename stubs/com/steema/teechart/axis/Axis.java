@@ -5,7 +5,7 @@
 package com.steema.teechart.axis;
 
 import com.steema.teechart.Chart;
-import com.steema.teechart.drawing.ChartFont;
+import com.steema.teechart.Title;
 
 /**
  * A value axis. A vertical axis spans startPosition..endPosition percent of the plot height, from
@@ -76,29 +76,6 @@ public class Axis {
     }
 
     public void setOtherSide(boolean otherSide) {
-    }
-
-    public static class Title {
-        private final ChartFont font = new ChartFont();
-        private String text = "";
-
-        public ChartFont getFont() {
-            return font;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public void setAngle(int angle) {
-        }
-
-        public void setVisible(boolean visible) {
-        }
     }
 
     public static class Labels {
