@@ -12,9 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +52,7 @@ import java.util.List;
 import pririfen.mobile.indicateurs.IndicateurViewWrapper;
 import pririfen.mobile.messages.AlertMessageNotification;
 import pririfen.mobile.scheduledjobs.ExampleJobService;
+import pririfen.mobile.service.PririfenService;
 
 /**
  * Each job of the app, from its start as a phone starts it, to its result on the screen and on
@@ -195,6 +199,24 @@ public class AppJobsTest {
         shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        assertTrue(phone.runUntil(() -> !progress.isShowing(), 20_000));
+        assertTrue(phone.screen().contains("Seuil : 1.2 °C"));
+    }
+
+    @Test
+    public void aCheckAlarmHandledRightAfterARefreshLeavesTheRefreshsFetchRunning() throws Exception {
+        startConnected();
+        otherDevice.client.changeIndicateurParamSeuil(2L, "Seuil d'alerte", "1.2", "DUMMY");
+        otherDevice.next(AgspJsonRestWebserviceChangeIndicateurAlertResult.class);
+
+        shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        // The refresh's request waits on the main thread, and the CHECK alarm that falls due
+        // meanwhile is queued behind it: the service queues its fetch, then handles the CHECK.
+        Thread.sleep(500);
+        Intent check = new Intent(phone.app, PririfenService.class).putExtra("CHECK", "CHECK");
+        new Handler(Looper.getMainLooper()).post(() -> phone.startService(check));
+        phone.tick();
         assertTrue(phone.runUntil(() -> !progress.isShowing(), 20_000));
         assertTrue(phone.screen().contains("Seuil : 1.2 °C"));
     }

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.pririfen.jsonws.AgspJsonWsClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +49,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import pririfen.mobile.service.PririfenService;
@@ -63,9 +66,12 @@ public class Phone {
     ActivityController<IndicateursScreenActivity> activityController;
     private int startId = 0;
     private int toastsPrinted = 0;
-    private long lastTick;
+    private long lastTick = System.nanoTime();
 
+    /** A new process: its own client of the alerts server and its own AsyncTask thread. */
     public Phone() {
+        ReflectionHelpers.setStaticField(PririfenService.class, "agspClient", null);
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         // the phone's ringtones, a minute long each, and its alarm volume
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, 0);
@@ -82,7 +88,6 @@ public class Phone {
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activityController = Robolectric.buildActivity(IndicateursScreenActivity.class, launch).setup();
-        lastTick = System.nanoTime();
         deliver();
         return activity();
     }
@@ -93,7 +98,6 @@ public class Phone {
         Intent bind = new Intent(PririfenService.class.getName()).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PririfenService.class),
                 serviceController.get().onBind(bind));
-        lastTick = System.nanoTime();
     }
 
     /** Sends BOOT_COMPLETED to the receivers the manifest declares for it. */
@@ -106,12 +110,13 @@ public class Phone {
         deliver();
     }
 
-    /** Closes the activity and stops the service, as the phone does when it shuts down. */
+    /** Closes the activity, stops the service and ends the process's client, as the phone does when it shuts down. */
     public void stop() {
         if (activityController != null) {
             activityController.pause().stop().destroy();
         }
         serviceController.destroy();
+        ((AgspJsonWsClient) ReflectionHelpers.getStaticField(PririfenService.class, "agspClient")).stopAndKillAll();
     }
 
     public IndicateursScreenActivity activity() {
@@ -153,13 +158,14 @@ public class Phone {
     }
 
     /**
-     * Moves the main looper's clock by the real time gone and runs what is due, so that what the
-     * app posts next is timed from the real time (the app blocks its main thread for seconds).
+     * Moves the main looper's clock by the real time gone since the process started, in whole
+     * milliseconds (the rest counts next time), and runs what is due, so that what the app posts
+     * next is timed from the real time (the app blocks its main thread for seconds).
      */
     private void catchUp() {
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(0, now - lastTick)));
-        lastTick = now;
+        long ms = (System.nanoTime() - lastTick) / 1_000_000;
+        lastTick += ms * 1_000_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Hands every started service, due alarm and started activity to its component. */

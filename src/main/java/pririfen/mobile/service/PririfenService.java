@@ -326,8 +326,8 @@ public class PririfenService extends Service implements
 							try {Log.d(TAG, String.format("sleep during %d",cnt));Thread.sleep(500); } catch (InterruptedException e) {}
 						} 
 						Log.d(TAG, String.format("End of sleep allIndicateursProcessesCanBeReleased=%s " , allIndicateursProcessesCanBeReleased)) ;
-						//Toutes les commandes en cours sont stoppees
-						getAgspClient().killPendingProcesses();
+						//Si l'attente n'a pas abouti, les commandes en cours sont stoppees
+						if (!allIndicateursProcessesCanBeReleased) getAgspClient().killPendingProcesses();
 						//et on libere le wakelock
 						if (wl != null && wl.isHeld())  wl.release();
 					}
