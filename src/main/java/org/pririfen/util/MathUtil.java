@@ -86,8 +86,9 @@ public class MathUtil {
      * @return round float
      */
     public static float round05(float value) {
-        // Works in tenths: shift by 2.5, truncate to a multiple of 5, then add 5. Example: 1.3
-        // gives 10.5, then 10, then 15, so 1.5; 1.2 gives 9.5, then 5, then 10, so 1.0.
+        // Works in tenths: shift by 2.5, round down (up below zero) to a multiple of 5, then add
+        // 5. Example: 1.3 gives 10.5, then 10, then 15, so 1.5; 1.2 gives 9.5, then 5, then 10,
+        // so 1.0; 0.1 gives -1.5, then -5, then 0.
         float tmp = value * 10;
         float offset = -2.5f;
         float add = 5;
@@ -95,7 +96,7 @@ public class MathUtil {
             offset = 2.5f;
             add = -5f;
         }
-        float tmp2 = ((int) ((tmp + offset) / 5)) * 5;
+        float tmp2 = (float) (tmp < 0 ? Math.ceil((tmp + offset) / 5) : Math.floor((tmp + offset) / 5)) * 5;
         float round = tmp2 + add;
         return round / 10;
     }

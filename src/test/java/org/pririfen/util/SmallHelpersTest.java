@@ -29,6 +29,8 @@ public class SmallHelpersTest {
         assertEquals(1.5f, MathUtil.round05(1.3f), 1e-6);
         assertEquals(1.0f, MathUtil.round05(1.2f), 1e-6);
         assertEquals(-1.5f, MathUtil.round05(-1.3f), 1e-6);
+        assertEquals(0f, MathUtil.round05(0.1f), 1e-6);
+        assertEquals(0f, MathUtil.round05(-0.1f), 1e-6);
     }
 
     @Test
