@@ -190,14 +190,18 @@ public class AppJobsTest {
         assertTrue(cells[4], cells[4].startsWith("  - (bullet_yellow_32x32) | Humidité decagon | Verger Sud | Valeur à  10 cm : 24.0 % | Valeur à  30 cm : 39.0 % |"));
     }
 
-    @Test
-    public void refreshFromTheMenuFetchesWithAProgressDialog() throws Exception {
+    /** Another device sets the gel threshold to 1.2; then the user taps Refresh. */
+    private ProgressDialog refreshAfterAChangeElsewhere() throws Exception {
         startConnected();
         otherDevice.client.changeIndicateurParamSeuil(2L, "Seuil d'alerte", "1.2", "DUMMY");
         otherDevice.next(AgspJsonRestWebserviceChangeIndicateurAlertResult.class);
-
         shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void refreshFromTheMenuFetchesWithAProgressDialog() throws Exception {
+        ProgressDialog progress = refreshAfterAChangeElsewhere();
         assertTrue(progress.isShowing());
         assertTrue(phone.runUntil(() -> !progress.isShowing(), 20_000));
         assertTrue(phone.screen().contains("Seuil : 1.2 °C"));
@@ -205,12 +209,7 @@ public class AppJobsTest {
 
     @Test
     public void aCheckAlarmHandledRightAfterARefreshLeavesTheRefreshsFetchRunning() throws Exception {
-        startConnected();
-        otherDevice.client.changeIndicateurParamSeuil(2L, "Seuil d'alerte", "1.2", "DUMMY");
-        otherDevice.next(AgspJsonRestWebserviceChangeIndicateurAlertResult.class);
-
-        shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog progress = refreshAfterAChangeElsewhere();
         // The refresh's request waits on the main thread, and the CHECK alarm that falls due
         // meanwhile is queued behind it: the service queues its fetch, then handles the CHECK.
         Thread.sleep(500);
