@@ -94,7 +94,13 @@ public class AppJobsTest {
         enteredEarlier("demo", "demo", "3");
         IndicateursScreenActivity activity = phone.start();
         assertTrue(phone.runUntil(() -> grid() != null && grid().getCount() == 3, 20_000));
+        tasksEnded();
         return activity;
+    }
+
+    /** As a user does, the next tap comes after the refresh task has ended. */
+    private void tasksEnded() {
+        assertTrue(phone.runUntil(phone::asyncTasksEnded, 20_000));
     }
 
     private boolean titleIs(String text, int color) {
@@ -250,7 +256,7 @@ public class AppJobsTest {
         assertEquals("ALERT", otherDevice.indicator(2).getCurrentStatus());
 
         // watermark: the generic dialog, a typed value then +0.2 twice and -0.2 once
-        phone.runFor(1000);
+        tasksEnded();
         Dialog watermark = openThresholds("Watermark");
         EditText value = (EditText) watermark.findViewById(R.id.seuil_editor_seuilValue);
         assertEquals("120", value.getText().toString());
@@ -263,7 +269,7 @@ public class AppJobsTest {
         assertEquals("70.2", otherDevice.indicator(1).getParametresSeuilsAlerteMap().get("Seuil d'alerte"));
 
         // decagon: the list of depths, then one depth's editor
-        phone.runFor(1000);
+        tasksEnded();
         Dialog decagon = openThresholds("Humidité decagon");
         ListView depths = (ListView) decagon.findViewById(R.id.dialog_fragment_indicateurs_decagon_soil_seuil_editor_list);
         depths.performItemClick(depths.getAdapter().getView(0, null, depths), 0, 0);
@@ -415,8 +421,7 @@ public class AppJobsTest {
         for (int probe = 1; probe <= 4; probe++) {
             shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
             assertTrue(phone.runUntil(() -> !phone.activity().refreshDataIsPending, 40_000));
-            // as a user does, the next tap comes after the refresh task has ended
-            phone.runFor(500);
+            tasksEnded();
             assertEquals(probe < 4, phone.service().isCurrentInternetStatus());
         }
         assertTrue(phone.screen(), phone.runUntil(() -> messagesDialogShows("Connexion | Problème de connexion"), 20_000));

@@ -49,7 +49,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import pririfen.mobile.service.PririfenService;
@@ -67,11 +69,22 @@ public class Phone {
     private int startId = 0;
     private int toastsPrinted = 0;
     private long lastTick = System.nanoTime();
+    private final AtomicInteger asyncTasksNotEnded = new AtomicInteger();
 
     /** A new process: its own client of the alerts server and its own AsyncTask thread. */
     public Phone() {
         ReflectionHelpers.setStaticField(PririfenService.class, "agspClient", null);
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService asyncTaskThread = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            asyncTasksNotEnded.incrementAndGet();
+            asyncTaskThread.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    asyncTasksNotEnded.decrementAndGet();
+                }
+            });
+        });
         // the phone's ringtones, a minute long each, and its alarm volume
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 2, 0);
@@ -117,6 +130,11 @@ public class Phone {
         }
         serviceController.destroy();
         ((AgspJsonWsClient) ReflectionHelpers.getStaticField(PririfenService.class, "agspClient")).stopAndKillAll();
+    }
+
+    /** Whether every AsyncTask the app started has ended, as a user sees before the next tap. */
+    public boolean asyncTasksEnded() {
+        return asyncTasksNotEnded.get() == 0;
     }
 
     public IndicateursScreenActivity activity() {
