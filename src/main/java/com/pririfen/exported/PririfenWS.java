@@ -132,11 +132,12 @@ public interface PririfenWS
 	 * @param max
 	 * @param type
 	 * @param period
+	 * @param serialNumber
 	 * @return une TimeSeries correspondant au type de la periode
 	 * @throws AgspException  
 	 * 
 	 */
-	public TimeSeries dailyQueryBySatelliteSerialNumber( LoginContext loginContext, long min, long max , int type, int period ) throws AgspException;
+	public TimeSeries dailyQueryBySatelliteSerialNumber( LoginContext loginContext, long min, long max , int type, int period, int serialNumber ) throws AgspException;
 
 	
 	

@@ -80,7 +80,7 @@ public class AgspAtomicTasksQueue implements AgspAtomicTaskListener {
 
 	public void updateTimersQueue() {
 		if (atomicTaskQueued.size() > 0) {
-			while (runningTimer.size() <= this.runningTimerAllowed
+			while (runningTimer.size() < this.runningTimerAllowed
 					&& atomicTaskQueued.size() > 0) {
 
 				AgspAtomicTask task = atomicTaskQueued.get(0);

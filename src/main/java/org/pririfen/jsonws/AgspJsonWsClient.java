@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -665,12 +666,11 @@ public class AgspJsonWsClient implements Serializable {
      **/
     private synchronized String executeRequestOnServer(String arguments) {
         StringBuilder returnv = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
             String urlStr;
             if (arguments.length() > 0) {
-                String escapedArguments = arguments
-                        .replace(" ", "%20")
-                        .replace("à", "%C3%A0");
+                String escapedArguments = URLEncoder.encode(arguments, "UTF-8").replace("+", "%20");
                 urlStr = String.format("http://%s:%d/%s/app?service=%s&arguments=%s", getServerUrl(), getPort(),
                                 getApp(), getJsonWsName(), escapedArguments);
             }
@@ -680,22 +680,23 @@ public class AgspJsonWsClient implements Serializable {
             //Les arguments (identifiants, cles) ne sont pas journalises
             if(httpVerbose) Log.i("AGSP", urlStr.contains("?") ? urlStr.substring(0, urlStr.indexOf('?')) : urlStr);
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(10000);//0 --> infini
+            conn.setReadTimeout(10000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 sendErrorMessageToListeners("Failed : HTTP error code : "+ conn.getResponseCode(), null);
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
-            if(httpVerbose) Log.i("AGSP", "Output from Server .... \n");
-            //Je remplis le string builder
-            String output;
-            while ((output = br.readLine()) != null) {
-                if(httpVerbose) Log.i("AGSP", output);
-                returnv.append(output);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())))) {
+                if(httpVerbose) Log.i("AGSP", "Output from Server .... \n");
+                //Je remplis le string builder
+                String output;
+                while ((output = br.readLine()) != null) {
+                    if(httpVerbose) Log.i("AGSP", output);
+                    returnv.append(output);
+                }
             }
-            conn.disconnect();
         }
         catch (MalformedURLException e) {
             sendErrorMessageToListeners("MalformedUrl", e);
@@ -708,6 +709,9 @@ public class AgspJsonWsClient implements Serializable {
         }
         catch (Exception e) {
             sendErrorMessageToListeners("? error", e);
+        }
+        finally {
+            if (conn != null) conn.disconnect();
         }
         return returnv.toString();
     }

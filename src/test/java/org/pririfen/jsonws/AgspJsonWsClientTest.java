@@ -122,6 +122,8 @@ public class AgspJsonWsClientTest {
         assertEquals("LINK OK", gel.getCurrentAgribaseLinkStatus());
         assertEquals("LINK FAILED", all.get(4).getCurrentAgribaseLinkStatus());
         assertEquals(Float.valueOf(2.4f), gel.getDataTimeseries().get(0).getDataValues().get(gel.getDataTimeseries().get(0).getDataCount() - 1));
+        // An indicator whose json gives no emails, phone numbers or sensors still prints.
+        assertTrue(new AgspJsonIndicateurAlertConfiguration().toString().contains("tel numbers list"));
 
         client.getIndicateursAlertByAgribase(1002, "dummy");
         List<AgspJsonIndicateurAlertConfiguration> verger = next(AgspJsonRestWebserviceGetIndicateurAlertResult.class).getIndicateurAlertList();
@@ -186,13 +188,12 @@ public class AgspJsonWsClientTest {
     }
 
     @Test
-    public void argumentsThatDoNotParseAreAnsweredWithAnError() throws Exception {
+    public void argumentsWithUrlReservedCharactersArriveWhole() throws Exception {
         login("demo");
-        // '#' starts the URL's fragment, so the server gets the JSON cut short.
-        client.changeIndicateurName(1L, "Parcelle #2", "DUMMY");
+        client.changeIndicateurName(1L, "Parcelle #2 & Co + 50%", "DUMMY");
         AgspJsonRestWebserviceChangeIndicateurAlertResult result = next(AgspJsonRestWebserviceChangeIndicateurAlertResult.class);
-        assertTrue(result.getInfoMessage().startsWith("Erreur"));
-        assertEquals("Irrigation Parcelle Nord", indicator(1).getName());
+        assertFalse(result.getInfoMessage().startsWith("Erreur"));
+        assertEquals("Parcelle #2 & Co + 50%", indicator(1).getName());
     }
 
     @Test

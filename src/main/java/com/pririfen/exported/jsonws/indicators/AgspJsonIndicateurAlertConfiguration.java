@@ -133,13 +133,12 @@ public class AgspJsonIndicateurAlertConfiguration implements Serializable {
         buf.append(String.format("- %-30s : %s\n", "sendEmail ?", this.isSendEmailOnStatusChange()));
         buf.append(String.format("- %-30s : %s\n", "sendSms ?", this.isSendSmsOnStatusChange()));
         buf.append(String.format("- %-30s : \n", "email list :"));
-        // Throws NullPointerException if emailsList was never set. The same holds for
-        // telNumbersList and usedSensorsList below.
-        for (String email : this.getEmailsList()) {
+        // A list that was never set (absent from the json) prints as empty.
+        if (this.getEmailsList() != null) for (String email : this.getEmailsList()) {
             buf.append(String.format("    - %-30s : %s\n", "email", email));
         }
         buf.append(String.format("- %-30s : \n", "tel numbers list :"));
-        for (String number : this.getTelNumbersList()) {
+        if (this.getTelNumbersList() != null) for (String number : this.getTelNumbersList()) {
             buf.append(String.format("    - %-30s : %s\n", "number", number));
         }
 
@@ -147,7 +146,7 @@ public class AgspJsonIndicateurAlertConfiguration implements Serializable {
         // Counter is incremented before printing, so sensors are numbered from 1. Two sensors
         // print as "- 1 : ..." and "- 2 : ...".
         int ind = 0;
-        for (AgspJsonSensor result : this.getUsedSensorsList()) {
+        if (this.getUsedSensorsList() != null) for (AgspJsonSensor result : this.getUsedSensorsList()) {
             ind++;
             buf.append(String.format("     - %d : %s\n", ind, result.toString()));
         }
