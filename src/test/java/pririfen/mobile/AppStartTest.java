@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.graphics.Color;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,10 @@ public class AppStartTest {
         assertEquals("Messages", bar.getTabAt(1).getText());
         assertEquals("Preferences", bar.getTabAt(2).getText());
         assertEquals(bar.getTabAt(0), bar.getSelectedTab());
+        // The service asks for the battery settings in a new task, as a phone requires of a service.
+        Intent settings = phone.notOpened.get(0);
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, settings.getAction());
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // No server answers: the service reports the app disconnected.
         phone.runUntil(() -> activity.actionBarTitleView.getCurrentTextColor() == Color.RED, 10_000);

@@ -70,6 +70,8 @@ public class Phone {
     private int toastsPrinted = 0;
     private long lastTick = System.nanoTime();
     private final AtomicInteger asyncTasksNotEnded = new AtomicInteger();
+    /** The activities that the app starts and that are not its own, such as system settings. */
+    final List<Intent> notOpened = new ArrayList<>();
 
     /** A new process: its own client of the alerts server and its own AsyncTask thread. */
     public Phone() {
@@ -213,6 +215,7 @@ public class Phone {
                 }
             } else {
                 System.out.println("(phone) not opened: " + intent);
+                notOpened.add(intent);
             }
         }
     }

@@ -12,7 +12,7 @@ public class ExampleJobService extends JobService {
 
     private static final String TAG = "AGSP ExampleJobService";
 
-    private boolean jobCancelled=false;
+    private volatile boolean jobCancelled=false;
 
     @Override
     public boolean onStartJob(final JobParameters params) {

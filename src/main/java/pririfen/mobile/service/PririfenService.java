@@ -166,6 +166,7 @@ public class PririfenService extends Service implements
 		    if (!pm.isIgnoringBatteryOptimizations(packageName)) {
 		        intent.setAction
 		                (Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        startActivity(intent);
 		    }
 		}

@@ -25,7 +25,7 @@ public class InternetChecker
 
 
 
-	public boolean mResponded = false;
+	public volatile boolean mResponded = false;
 
 
 	/**
@@ -73,7 +73,7 @@ public class InternetChecker
 				{
 					Log.d( TAG, "(" + hashCode() + ") " + "InternetChecker isInternetIsHere(long timeout) wait" );
 
-					attendu = attendu + 100;
+					attendu = attendu + 250;
 				}
 			}
 		}

@@ -45,7 +45,7 @@ public class InternetCheckerTimerTask
 	@Override
 	public void run() 
 	{
-		HttpURLConnection urlc;
+		HttpURLConnection urlc = null;
 
 		boolean returnv = false;
 
@@ -67,8 +67,6 @@ public class InternetCheckerTimerTask
 				returnv = true;	
 			}
 
-			urlc.disconnect();
-
 		}
 		catch ( MalformedURLException e1 ) 
 		{
@@ -84,6 +82,10 @@ public class InternetCheckerTimerTask
 		{
 			Log.d( TAG,"(" + hashCode() + ") OtherException " +  returnv, e );
 			returnv = false;
+		}
+		finally
+		{
+			if ( urlc != null ) urlc.disconnect();
 		}
 
 		Log.d( TAG, "(" + hashCode() + ") run() : sortie " + returnv + " send to listener(" + mListener.hashCode() + ")" );
