@@ -54,17 +54,17 @@ public class DocumentUtils {
      * @param docToBeSaved Document to be saved
      * @param tobeSavedFiles the file in which
      * document should be saved
+     * @return false if the file could not be written (the failure is logged)
      */
-    public static void saveDocumentInFile(Document docToBeSaved, File tobeSavedFiles) {
-        try {
-            FileOutputStream fo = new FileOutputStream(tobeSavedFiles);
+    public static boolean saveDocumentInFile(Document docToBeSaved, File tobeSavedFiles) {
+        try (FileOutputStream fo = new FileOutputStream(tobeSavedFiles)) {
             DefaultEditorKit edKit = new DefaultEditorKit();
             edKit.write(fo, docToBeSaved, 0, docToBeSaved.getLength());
         } catch (Exception e) {
-            // Failures are logged, not thrown, so callers get no signal that the file was not
-            // written.
             Logger.getLogger(DocumentUtils.class.getName()).log(Level.SEVERE, null, e);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -72,20 +72,22 @@ public class DocumentUtils {
      *
      * @param file the readable file
      * @param document the writtable document
+     * @return false if the file could not be read (the failure is logged)
      */
-    public static void writeFileInDocument(File file, Document document) {
+    public static boolean writeFileInDocument(File file, Document document) {
 
-        try {
+        try (FileInputStream fis = new FileInputStream(file)) {
 
             DefaultEditorKit edKit = new DefaultEditorKit();
-            FileInputStream fis = new FileInputStream(file);
             // Inserts the file text at offset 0, ahead of any existing content, rather than
             // replacing it.
             edKit.read(fis, document, 0);
 
         } catch (Exception ex) {
             Logger.getLogger(DocumentUtils.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
+        return true;
 
     }
 

@@ -280,6 +280,17 @@ public class ExcelFileMaker {
             java.util.logging.Logger.getLogger(ExcelFileMaker.class.getName()).log(Level.SEVERE, null, ex);
         }
         currentSheet = currentXlsBook_m.getSheetAt(0);
+        // A cell style belongs to its workbook: the loaded one gets its own copy of each.
+        dateStyle = copyStyle(dateStyle);
+        timeStyle = copyStyle(timeStyle);
+        timeAndDateStyle = copyStyle(timeAndDateStyle);
+        valueStyle = copyStyle(valueStyle);
+    }
+
+    private HSSFCellStyle copyStyle(HSSFCellStyle style) {
+        HSSFCellStyle copy = currentXlsBook_m.createCellStyle();
+        copy.cloneStyleFrom(style);
+        return copy;
     }
 
 }

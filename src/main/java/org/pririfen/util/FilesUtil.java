@@ -24,10 +24,9 @@ public class FilesUtil {
      */
     public static int countLineCount(File file) {
         int count = 0;
-        try {
-            // Reads with the platform default charset, as do the other readers in this class.
-            InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
-            LineNumberReader llog = new LineNumberReader(flog);
+        // Reads with the platform default charset, as do the other readers in this class.
+        try (InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
+             LineNumberReader llog = new LineNumberReader(flog)) {
             while (llog.readLine() != null) {
                 count++;
             }
@@ -46,9 +45,8 @@ public class FilesUtil {
         // Line terminators are dropped, so 'a\nb' gives 'ab'. An empty file gives "", and a read
         // failure gives null.
         StringBuffer myConcatLines = new StringBuffer("");
-        try {
-            InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
-            LineNumberReader llog = new LineNumberReader(flog);
+        try (InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
+             LineNumberReader llog = new LineNumberReader(flog)) {
             while (true) {
                 String myLine = llog.readLine();
                 if (myLine == null) {
@@ -71,9 +69,8 @@ public class FilesUtil {
     public static String getFileContentByLine(File file) {
         // Every line, including the last, is followed by '\n', so 'a\r\nb' gives 'a\nb\n'.
         StringBuffer myConcatLines = new StringBuffer("");
-        try {
-            InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
-            LineNumberReader llog = new LineNumberReader(flog);
+        try (InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
+             LineNumberReader llog = new LineNumberReader(flog)) {
             while (true) {
                 String myLine = llog.readLine();
                 if (myLine == null) {
@@ -99,9 +96,8 @@ public class FilesUtil {
         int nbDeLigne = countLineCount(file);
         String[] returnv = new String[nbDeLigne];
 
-        try {
-            InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
-            LineNumberReader llog = new LineNumberReader(flog);
+        try (InputStreamReader flog = new InputStreamReader(new FileInputStream(file));
+             LineNumberReader llog = new LineNumberReader(flog)) {
             int i = 0;
             while (true) {
                 String myLine = llog.readLine();
@@ -138,10 +134,9 @@ public class FilesUtil {
                 // returns null.
                 Logger.getLogger(FilesUtil.class.getName()).log(Level.SEVERE, null, ex);
             }
-            try {
+            try (InputStreamReader flog = new InputStreamReader(zis)) {
                 // position the stream on the first entry of the archive
                 zis.getNextEntry();
-                InputStreamReader flog = new InputStreamReader(zis);
                 LineNumberReader llog = new LineNumberReader(flog);
                 List<String> lines = new ArrayList<String>();
                 while (true) {
@@ -169,11 +164,10 @@ public class FilesUtil {
     * @param file : the file you want to overwrite
     */
     public static void overwriteStringInFile(String string, File file) {
-            try {
-              // FileWriter truncates the file and uses the platform default charset. IO errors are
-              // only printed.
-              FileWriter fw = new FileWriter(file);
-              BufferedWriter output = new BufferedWriter(fw);
+            // FileWriter truncates the file and uses the platform default charset. IO errors are
+            // only printed.
+            try (FileWriter fw = new FileWriter(file);
+                 BufferedWriter output = new BufferedWriter(fw)) {
               output.write(string);
 
               output.flush();
@@ -228,7 +222,7 @@ public class FilesUtil {
             Logger.getLogger(FilesUtil.class.getName()).log(Level.WARNING, "impossible d'enregister le fichier "+file.getName()+"\n===> Message d'erreur : ", ex);
             return;
         }
-        try {
+        try (os) {
             props.store(os, "comments added automatically");
         } catch (IOException e) {
             Logger.getLogger(FilesUtil.class.getName()).log(Level.WARNING, "impossible d'enregister les proprietes dans le fichier");
@@ -240,8 +234,8 @@ public class FilesUtil {
      */
     public static Properties loadPropertiesFromFile(File file) {
         Properties returnv = new Properties();
-        try {
-            returnv.load(new FileInputStream (file));
+        try (FileInputStream is = new FileInputStream (file)) {
+            returnv.load(is);
         } catch (IOException ex) {
             Logger.getLogger(FilesUtil.class.getName()).log(Level.SEVERE, null, ex);
         }

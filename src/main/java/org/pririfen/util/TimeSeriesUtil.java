@@ -279,7 +279,8 @@ public class TimeSeriesUtil {
 			Iterator it = series.iterator();
 			while (it.hasNext()) {
 				TimeSeries ts = (TimeSeries) it.next();
-				TimeSeries clone = (TimeSeries) ts.createCopy(0, ts.getItemCount() - 1);
+				// createCopy needs at least one item: an empty series is cloned whole.
+				TimeSeries clone = ts.getItemCount() == 0 ? (TimeSeries) ts.clone() : (TimeSeries) ts.createCopy(0, ts.getItemCount() - 1);
 				collection.addSeries(clone);
 			}
 		} catch (CloneNotSupportedException e) {

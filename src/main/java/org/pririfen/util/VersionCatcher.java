@@ -17,9 +17,8 @@ public class VersionCatcher {
 		if (version == null) {
 			Properties props = new Properties();
 
-			try {
-				InputStream is = getClass().getClassLoader().getResourceAsStream(
-					"version.properties");
+			try (InputStream is = getClass().getClassLoader().getResourceAsStream(
+					"version.properties")) {
 				props.load(is);
 			}
 			catch (IOException ex) {ex.printStackTrace(); }

@@ -26,7 +26,7 @@ public class XmlPersistanceStorage {
 			log.debug("decompress "+ str);
 			try {
 				returnv = xstream.fromXML(new String(str));
-			} catch (Error e) {
+			} catch (RuntimeException | Error e) {
 				log.error("Impossible de convertir la string en objet");
 				returnv = null;
 			}

@@ -2,6 +2,7 @@ package org.pririfen.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,13 +102,15 @@ public class FilesAndStreamsTest {
     @Test
     public void documentsToAndFromStreamsAndFiles() throws Exception {
         Document doc = DocumentUtils.createADefaultDocument();
-        DocumentUtils.writeFileInDocument(write("in.txt", "hello\nworld"), doc);
+        assertTrue(DocumentUtils.writeFileInDocument(write("in.txt", "hello\nworld"), doc));
+        assertFalse(DocumentUtils.writeFileInDocument(new File(folder.getRoot(), "absent.txt"), doc));
         assertEquals("hello\nworld", doc.getText(0, doc.getLength()));
         InputStream in = DocumentUtils.getDocumentLikeAInputStream(doc);
         assertEquals("hello\nworld", new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
         File out = new File(folder.getRoot(), "out.txt");
-        DocumentUtils.saveDocumentInFile(doc, out);
+        assertTrue(DocumentUtils.saveDocumentInFile(doc, out));
         assertEquals("helloworld", FilesUtil.getFileContent(out));
+        assertFalse(DocumentUtils.saveDocumentInFile(doc, folder.getRoot()));
     }
 
     @Test

@@ -49,6 +49,10 @@ public class ObjectsAndSheetsTest {
         assertEquals("d-mmm-yy", reader.getCell(0, 1).getCellStyle().getDataFormatString());
         assertEquals("h:mm", reader.getCell(1, 1).getCellStyle().getDataFormatString());
         assertEquals(HSSFDataFormat.getBuiltinFormat("m/d/yy h:mm"), reader.getCell(2, 1).getCellStyle().getDataFormat());
+        // The loaded workbook takes new values with the same styles.
+        reader.setValue(0, 2, "humidite");
+        reader.setDateValue(1, 2, date);
+        assertEquals("d-mmm-yy", reader.getCell(1, 2).getCellStyle().getDataFormatString());
         assertEquals("defaultName", new ExcelFileMaker().getSheet("").getSheetName());
         assertEquals(31, new ExcelFileMaker().getSheet("a name much longer than thirty one characters").getSheetName().length());
     }
@@ -73,6 +77,7 @@ public class ObjectsAndSheetsTest {
         assertEquals(Long.valueOf(42), context.getKey());
         assertEquals("demo", context.getLogin());
         assertNull(XmlPersistanceStorage.getObject(null));
+        assertNull(XmlPersistanceStorage.getObject("<pas du xml".getBytes()));
     }
 
     @Test

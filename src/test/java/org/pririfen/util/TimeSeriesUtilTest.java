@@ -74,6 +74,7 @@ public class TimeSeriesUtilTest {
         assertEquals(2.6, ts.getValue(0).doubleValue(), 1e-6);
         assertEquals(1.3, clone.getValue(0).doubleValue(), 1e-6);
         assertEquals(1.3, collectionClone.getSeries(0).getValue(0).doubleValue(), 1e-6);
+        assertEquals(0, TimeSeriesUtil.cloneTimeSeriesCollection(new TimeSeriesCollection(new TimeSeries("vide"))).getSeries(0).getItemCount());
         assertEquals(at("10:00:00"), TimeSeriesUtil.getDateOfFirstData(ts));
         assertEquals(at("13:00:00"), TimeSeriesUtil.getDateOfLastData(ts));
         assertNull(TimeSeriesUtil.getDateOfFirstData(new TimeSeries("vide")));
