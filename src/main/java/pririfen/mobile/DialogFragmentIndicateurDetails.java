@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
-import com.steema.teechart.drawing.Point;
+import android.graphics.Point;
 
 /**
  * Shows an indicator's short view and graph and opens the threshold dialog matching its type.

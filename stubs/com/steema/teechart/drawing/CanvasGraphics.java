@@ -19,7 +19,7 @@ public class CanvasGraphics implements IGraphics3D {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Canvas canvas;
     private int xCenter;
-    private Point position = new Point();
+    private Point position = new Point(0, 0);
 
     /** Set before each paint listener is told. */
     public void setCanvas(Canvas canvas, int xCenter) {

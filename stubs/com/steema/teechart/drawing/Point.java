@@ -4,11 +4,12 @@
  */
 package com.steema.teechart.drawing;
 
-public class Point extends android.graphics.Point {
-    public Point() {
-    }
+public class Point {
+    public int x;
+    public int y;
 
     public Point(int x, int y) {
-        super(x, y);
+        this.x = x;
+        this.y = y;
     }
 }

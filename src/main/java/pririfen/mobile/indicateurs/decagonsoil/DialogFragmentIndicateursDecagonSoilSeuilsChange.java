@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
-import com.steema.teechart.drawing.Point;
+import android.graphics.Point;
 
 import java.util.ArrayList;
 
