@@ -41,6 +41,10 @@ public class DialogFragmentIndicateurlActivationEdition extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        // A dialog that the system recreates gets its indicator back from the saved state.
+        if (mIndicateur == null && savedInstanceState != null) {
+            mIndicateur = ((ParcelableIndicateur) savedInstanceState.getParcelable("INDICATEUR")).indic;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Only a connected session offers the deactivation choice.
         if (mListener.isCorrectlyConnectedToPririfen()) {
@@ -101,6 +105,12 @@ public class DialogFragmentIndicateurlActivationEdition extends DialogFragment {
         return builder.create();
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("INDICATEUR", new ParcelableIndicateur(mIndicateur));
+    }
 
     void setIndicateur(AgspJsonIndicateurAlertConfiguration indicateur) {
         mIndicateur = indicateur;

@@ -141,10 +141,10 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */
 	public void increment(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString();
-		// Float parsing needs a dot decimal separator. An empty or non-numeric field makes this
-		// throw NumberFormatException.
-		Float roro = new Float(tmp);
+		// A decimal comma is read as a dot. An empty or non-numeric field is left as it is.
+		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float roro;
+		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
 		roro = roro+(float)0.2;
 		// On insere aussi une arrondi de la valeur
 		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
@@ -156,8 +156,9 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */	
 	public void incrementFort(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString();
-		Float roro = new Float(tmp);
+		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float roro;
+		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
 		roro = roro+(float)1.0;
 		// On insere aussi une arrondi de la valeur
 		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
@@ -169,8 +170,9 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */
 	public void decrement(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString();
-		Float roro = new Float(tmp);
+		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float roro;
+		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
 		roro = roro-(float)0.2;
 		// On insere aussi une arrondi de la valeur
 		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
@@ -182,8 +184,9 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */
 	public void decrementFort(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString();
-		Float roro = new Float(tmp);
+		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float roro;
+		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
 		roro = roro-(float)1.0;
 		// On insere aussi une arrondi de la valeur
 		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));

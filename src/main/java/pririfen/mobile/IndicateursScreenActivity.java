@@ -88,9 +88,9 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
     ActionBar.Tab mTabMessages = null;
     ActionBar.Tab mTabPreferences = null;
 
-    boolean refreshDataIsPending = false;
+    volatile boolean refreshDataIsPending = false;
 
-    boolean refreshMiseAJourDesSeuilIsPending = false;
+    volatile boolean refreshMiseAJourDesSeuilIsPending = false;
 
     IndicateurViewWrapper indicateurWrapperClicked = null;
 
@@ -471,6 +471,9 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
         timer.cancel();
         timer = null;
         agspConnectionUnregister();
+        // No answer reaches this activity any more: a task still waiting for one is released.
+        refreshDataIsPending = false;
+        refreshMiseAJourDesSeuilIsPending = false;
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         if (mBounded) {
             unbindService(mConnectionAvecLeService);
@@ -685,6 +688,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
             new RefreshDataWithProgressBar(this).execute();
         } catch (RemoteException ex) {
             Log.e(TAG, "Erreur lors de l'appel au service pririfen", ex);
+            refreshMiseAJourDesSeuilIsPending = false;
         }
     }
     
@@ -1018,6 +1022,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
 
             if(mMustDealWithAlarmWhenRegisterToService) {
                 dealAlarm();
+                mMustDealWithAlarmWhenRegisterToService = false;
             }
 
             new RefreshDataWithProgressBar(IndicateursScreenActivity.this).execute();

@@ -237,8 +237,11 @@ public class AppJobsTest {
         assertTrue(phone.screen().contains("Humidité decagon | Verger Sud"));
         details.findViewById(R.id.closeButton).performClick();
 
+        // Recreated while a refresh waits for its answer: that task ends, and so do the new ones.
+        shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
         phone.activityController.recreate();
         assertTrue(phone.runUntil(() -> grid().getCount() == 3, 20_000));
+        tasksEnded();
         // The clicked indicator now comes first.
         assertTrue(phone.screen().split("\n")[2].contains("Humidité decagon | Verger Sud"));
         String cache = new String(Files.readAllBytes(new File(phone.app.getCacheDir(), "agspCache.txt").toPath()));
@@ -255,12 +258,16 @@ public class AppJobsTest {
         assertEquals("3.0", otherDevice.indicator(2).getParametresSeuilsAlerteMap().get("Seuil d'alerte"));
         assertEquals("ALERT", otherDevice.indicator(2).getCurrentStatus());
 
-        // watermark: the generic dialog, a typed value then +0.2 twice and -0.2 once
+        // watermark: the generic dialog; an empty field stays as it is on +0.2, then a value typed
+        // with a decimal comma, +0.2 twice and -0.2 once
         tasksEnded();
         Dialog watermark = openThresholds("Watermark");
         EditText value = (EditText) watermark.findViewById(R.id.seuil_editor_seuilValue);
         assertEquals("120", value.getText().toString());
-        value.setText("70");
+        value.setText("");
+        watermark.findViewById(R.id.seuil_editor_increment).performClick();
+        assertEquals("", value.getText().toString());
+        value.setText("70,0");
         watermark.findViewById(R.id.seuil_editor_increment).performClick();
         watermark.findViewById(R.id.seuil_editor_increment).performClick();
         watermark.findViewById(R.id.seuil_editor_decrement).performClick();

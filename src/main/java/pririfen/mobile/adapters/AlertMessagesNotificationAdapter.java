@@ -36,8 +36,9 @@ public class AlertMessagesNotificationAdapter extends ArrayAdapter<AlertMessageN
 	public AlertMessagesNotificationAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessges) {
 		super(context, textViewResourceId, myMessges);
 		
-		// The list held here is what removeAlertMessage rebuilds the adapter from.
-		mMessages = myMessges;
+		// The list held here is what removeAlertMessage rebuilds the adapter from: a copy, since
+		// clear() empties the list given to the adapter.
+		mMessages = new ArrayList<AlertMessageNotification>(myMessges);
 		mContext = context;
 		// The context must implement AlerMessagesNotificationAdapterListener, or this cast throws
 		// ClassCastException.

@@ -36,7 +36,8 @@ public class AlertMessagesNotificationSimpleAdapter extends ArrayAdapter<AlertMe
 	public AlertMessagesNotificationSimpleAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessges) {
 		super(context, textViewResourceId, myMessges);
 		
-		mMessages = myMessges;
+		// A copy, since clear() empties the list given to the adapter.
+		mMessages = new ArrayList<AlertMessageNotification>(myMessges);
 		mContext = context;
 		// The cast still requires the context to implement the listener, although this adapter
 		// never calls it.
