@@ -251,8 +251,15 @@ public class AppJobsTest {
     @Test
     public void thresholdsOfEachTypeAreSavedCheckedAndShown() throws Exception {
         startConnected();
-        // gel: the picker, from -30.0 by tenths; 3.0 is above the newest wet temperature
+        // gel: the picker, from -30.0 by tenths, shows a threshold set elsewhere between two
+        // tenths at the nearest one; 3.0 is above the newest wet temperature
+        otherDevice.client.changeIndicateurParamSeuil(2L, "Seuil d'alerte", "2.46", "DUMMY");
+        otherDevice.next(AgspJsonRestWebserviceChangeIndicateurAlertResult.class);
+        shadowOf(phone.activity()).clickMenuItem(R.id.menu_tab_refresh);
+        assertTrue(phone.runUntil(() -> phone.screen().contains("Seuil : 2.5 °C"), 20_000));
+        tasksEnded();
         Dialog gel = openThresholds("Gel");
+        assertEquals(325, ((NumberPicker) gel.findViewById(R.id.gel_editor_numberpicker_unite)).getValue());
         ((NumberPicker) gel.findViewById(R.id.gel_editor_numberpicker_unite)).setValue(330);
         pressAndWaitForTheGrid(gel, AlertDialog.BUTTON_POSITIVE, "(bullet_red_32x32) | Gel | Parcelle Nord | T° humide : 2.4 °C | Seuil : 3.0 °C");
         assertEquals("3.0", otherDevice.indicator(2).getParametresSeuilsAlerteMap().get("Seuil d'alerte"));

@@ -190,7 +190,7 @@ public class IndicateurViewWrapperWatermark extends IndicateurViewWrapper {
         tchart.setBackground(Color.WHITE);
         tchart.getAxes().getLeft().getTitle().setAngle(0);
         tchart.getAxes().getBottom().getLabels().setDateTimeFormat("dd-MM");
-        tchart.getHeader().setText("Tensiometrie watermark" + getIndicateur().getAgribaseName() + "'");
+        tchart.getHeader().setText("Tensiometrie watermark '" + getIndicateur().getAgribaseName() + "'");
         tchart.getHeader().getFont().setColor(Color.BLACK);
         tchart.getHeader().getFont().setSize(16);
         tchart.getLegend().setLegendStyle(LegendStyle.SERIES);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -182,7 +183,9 @@ public class DialogFragmentIndicateursDecagonSoilSeuilsChange extends
                 .getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        dialog.getWindow().getAttributes().width = size.x;
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        attributes.width = size.x;
+        dialog.getWindow().setAttributes(attributes);
 
     }
 

@@ -249,6 +249,8 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 				serie.getLinePen().setWidth(3);
 				serie.setColor(Color.BLUE);
 				serie.setTitle(res.getOrigin());
+				// Each series of the depth is drawn against the depth's axis.
+				serie.setCustomVertAxis(plotInfo.axis);
 				for(int i=0;i<res.getDataCount();i++)
 				{
 					double value = res.getDataValues().get(i);
@@ -335,7 +337,7 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 		tchart.getAxes().getBottom().setIncrement(Utils.getDateTimeStep(13));
 
 		// HEADER
-		tchart.getHeader().setText("Humidité du sol "+getIndicateur().getAgribaseName()+"'");
+		tchart.getHeader().setText("Humidité du sol '"+getIndicateur().getAgribaseName()+"'");
 		tchart.getHeader().getFont().setColor(Color.BLACK);
 		tchart.getHeader().getFont().setSize(16);
 		
@@ -384,12 +386,13 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 	// Return -9999 if no data
 	private Float getLastValueAtProfondeur(int profondeur1enCm)
 	{
-		// When several results match the depth, the last one in the timeseries order wins.
+		// When several results match the depth, the last one with values, in the timeseries order,
+		// wins.
 		Float lastValue = -9999f;
 		
 		for(DataAtomicResult result : getIndicateur().getDataTimeseries())
 		{
-			if(result.getOrigin().contains("d"+profondeur1enCm+"cm"))
+			if(result.getOrigin().contains("d"+profondeur1enCm+"cm") && result.getDataCount() > 0)
 				lastValue = result.getDataValues().get(result.getDataCount()-1);
 		}
 		return lastValue;

@@ -150,9 +150,9 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 			// Index i maps to (i-300)/10 °C. Index 0 gives -30.0, index 300 gives 0.0, and index
 			// 2999 gives 269.9.
 			float value=((float)(i-300))/10;
-			// This is an exact float comparison. The stored threshold is only preselected when it
-			// parses to the same float as one of these tenth-of-a-degree steps.
-			if (value==currentValue){
+			// Compared in tenths of a degree, so a stored threshold between two steps preselects
+			// the nearest one.
+			if (Math.round(value*10)==Math.round(currentValue*10)){
 				currentValueIndex=i;
 			}
 			currentScoreArray[i]=Float.toString(value);
