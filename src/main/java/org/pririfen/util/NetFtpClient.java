@@ -28,8 +28,11 @@ public class NetFtpClient {
      * @throws NetFtpClientException
      */
     public void connect(String adress_p) throws org.pririfen.util.NetFtpClientException {
-        // Each call builds a new FTPClient and drops any previous one.
+        // Each call builds a new FTPClient and ends any previous one's connection.
         try {
+            if (ftpClient != null && ftpClient.isConnected()) {
+                ftpClient.disconnect();
+            }
             adress = adress_p;
             ftpClient = new FTPClient();
             // 30 s timeout, set before connect so it applies to the control connection.
@@ -110,11 +113,11 @@ public class NetFtpClient {
     public boolean transfertFile(File file, String fileDestinationName) throws org.pririfen.util.NetFtpClientException {
         boolean returnv = false;
         if (ftpClient.isConnected()) {
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
                 // Same contract as the byte[] variant, except a lost connection is printed instead
                 // of silently returning false.
-                returnv = ftpClient.storeFile(fileDestinationName, new FileInputStream(file));
+                returnv = ftpClient.storeFile(fileDestinationName, in);
             } catch (Exception e) {
                 throw new org.pririfen.util.NetFtpClientException("Probleme lors du transfert du fichier " + fileDestinationName);
             }

@@ -5,6 +5,7 @@ import com.pririfen.exported.AgspException;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -82,6 +83,8 @@ public class NetSmtpClient {
             }
         } catch (Exception e) {
             throw new NetSmtpClientServerIsNotRespondingException(server, "" + port);
+        } finally {
+            try { if (socket != null) socket.close(); } catch (IOException e) { }
         }
         return OK;
     }
@@ -134,6 +137,8 @@ public class NetSmtpClient {
         // If the timeout occurs, SocketTimeoutException is thrown.
         int timeoutMs = 2000;   // 2 seconds
         sock.connect(sockaddr, timeoutMs);
+        // A server that answers no line fails the same way.
+        sock.setSoTimeout(timeoutMs);
         return sock;
     }
 }

@@ -95,10 +95,11 @@ public class NetTools {
                 URLConnection conn;
                 conn = url.openConnection();
                 conn.setDoOutput(true);
-                BufferedReader in = new BufferedReader( new InputStreamReader(conn.getInputStream()));
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    returnvBuff.append(inputLine );
+                try (BufferedReader in = new BufferedReader( new InputStreamReader(conn.getInputStream()))) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        returnvBuff.append(inputLine );
+                    }
                 }
                 
                 log.debug("succesful wget to " + server);

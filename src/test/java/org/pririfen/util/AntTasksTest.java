@@ -9,9 +9,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.jar.Manifest;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -26,8 +28,10 @@ public class AntTasksTest {
         File lib = folder.newFolder("lib");
         File jar1 = new File(lib, "one.jar");
         File jar2 = new File(lib, "two.jar");
+        File jar3 = new File(lib, "a-library-whose-name-takes-the-line-past-its-end-1.0.jar");
         jar1.createNewFile();
         jar2.createNewFile();
+        jar3.createNewFile();
         File build = new File(folder.getRoot(), "build.xml");
         Files.write(build.toPath(), ("<project name='p' default='all'>\n"
                 + " <taskdef name='hibernatecfg' classname='org.pririfen.util.ant.AntHibernateConfigFileGeneratorTask'/>\n"
@@ -36,7 +40,7 @@ public class AntTasksTest {
                 + "  <hibernatecfg file='${out}/hibernate.cfg.xml' dialect='org.hibernate.dialect.PostgreSQLDialect'"
                 + " driver='org.postgresql.Driver' url='jdbc:postgresql://localhost/agsp' username='agsp' password='secret'/>\n"
                 + "  <classpathmanifest manifest='${out}/MANIFEST.MF' mainClass='org.pririfen.Main'"
-                + " runtimeClassPath='${out}/lib/one.jar:${out}/lib:${out}/lib/two.jar'/>\n"
+                + " runtimeClassPath='${out}/lib/one.jar:${out}/lib:${out}/lib/two.jar:${out}/lib/" + jar3.getName() + "'/>\n"
                 + " </target>\n</project>\n").getBytes(StandardCharsets.UTF_8));
 
         Project project = new Project();
@@ -54,6 +58,8 @@ public class AntTasksTest {
 
         String manifest = new String(Files.readAllBytes(new File(folder.getRoot(), "MANIFEST.MF").toPath()), StandardCharsets.UTF_8);
         assertTrue(manifest, manifest.contains("Main-Class: org.pririfen.Main\n"));
-        assertTrue(manifest, manifest.endsWith("Class-Path: lib/one.jar lib/two.jar"));
+        // As the JDK reads it when it starts the jar.
+        assertEquals("lib/one.jar lib/two.jar lib/" + jar3.getName(), new Manifest(new ByteArrayInputStream(manifest.getBytes(StandardCharsets.UTF_8)))
+                .getMainAttributes().getValue("Class-Path"));
     }
 }

@@ -64,6 +64,18 @@ public class MeteoFilesTest {
     }
 
     @Test
+    public void aBlockWhoseFileCannotBeOpenedIsSkippedAndTheNextOneWritten() throws Exception {
+        File merged = folder.newFile("merged.txt");
+        Files.write(merged.toPath(), (block("1003", "T", "2024-03-05;1.0") + block("1001", "T", "2024-03-05;12.5"))
+                .getBytes(StandardCharsets.UTF_8));
+        File out = folder.newFolder("out");
+        new File(out, "st_1003_T.txt").mkdir();
+        new MeteoTxFileDispatcher().convert(merged, out, "st");
+        List<String> written = Files.readAllLines(new File(out, "st_1001_T.txt").toPath());
+        assertEquals("2024-03-05;12.5", written.get(written.size() - 1));
+    }
+
+    @Test
     public void aHeaderLineSetsItsField() {
         AgspMeteoDescriptor descriptor = new AgspMeteoDescriptor();
         descriptor.feedByStringLine("#  Passerelle de:::demo");

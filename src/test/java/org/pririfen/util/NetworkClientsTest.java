@@ -15,6 +15,8 @@ import jakarta.mail.internet.MimeMessage;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -78,6 +80,13 @@ public class NetworkClientsTest {
             assertTrue(client.transfertFile(local, "b.txt"));
             assertEquals("bytes", new String(Files.readAllBytes(new File(home, "data/a.txt").toPath()), StandardCharsets.UTF_8));
             assertEquals("from file", new String(Files.readAllBytes(new File(home, "data/b.txt").toPath()), StandardCharsets.UTF_8));
+            // Connecting again ends the earlier control connection.
+            client.connect("127.0.0.1");
+            FtpStatistics statistics = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+            for (int i = 0; i < 50 && statistics.getCurrentConnectionNumber() != 1; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, statistics.getCurrentConnectionNumber());
 
             NetFtpClient refused = new NetFtpClient();
             refused.connect("127.0.0.1");

@@ -3,6 +3,7 @@ package org.pririfen.util.ant;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.Writer;
 
 import org.apache.tools.ant.BuildException;
@@ -74,6 +75,8 @@ public class AntHibernateConfigFileGeneratorTask extends Task {
             // Any failure, including an unset file attribute, is only printed. execute still
             // returns normally, so the build goes on.
             e.printStackTrace();
+        } finally {
+            try { if (fluxEcriture != null) fluxEcriture.close(); } catch (IOException e) { }
         }
     }
 

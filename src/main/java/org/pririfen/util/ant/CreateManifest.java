@@ -73,8 +73,7 @@ public class CreateManifest {
         // readClassPath never returns null, so this always runs. An empty list still writes a
         // manifest with an empty Class-Path.
         if (filesToCopy != null) {
-            try {
-                Writer fluxEcriture = new BufferedWriter(new FileWriter(getManifest()));
+            try (Writer fluxEcriture = new BufferedWriter(new FileWriter(getManifest()))) {
 
                 String contenu = "Manifest-Version: 1.0\n"
                         + "Ant-Version: Apache Ant 1.6.5\n"
@@ -84,15 +83,25 @@ public class CreateManifest {
 
                 // Écriture des octets dans le ﬂux
                 fluxEcriture.write(contenu);
+                int lineLength = "Class-Path:".length();
                 for (Iterator it = filesToCopy.iterator(); it.hasNext();) {
                     File tmpF = (File) it.next();
                     // Only the file name is kept, e.g. /opt/build/foo.jar becomes " lib/foo.jar".
                     // Class-Path entries resolve relative to the jar, so the files must sit in
                     // lib/ beside it. Two paths with the same name give the same entry.
                     contenu = " lib/" + tmpF.getName();
+                    // A manifest line holds at most 72 bytes: the value goes on in a continuation
+                    // line, which starts with one more space.
+                    if (lineLength + contenu.length() > 72) {
+                        fluxEcriture.write("\n ");
+                        lineLength = 1;
+                    }
                     // Écriture des octets dans le ﬂux
                     fluxEcriture.write(contenu);
+                    lineLength += contenu.length();
                 }
+                // The manifest reader keeps only the lines that end with a newline.
+                fluxEcriture.write("\n");
                 // Fermeture du flux
                 fluxEcriture.close();
             } catch (IOException ioe) {

@@ -57,9 +57,8 @@ public class MeteoTxFileDispatcher {
         generatedFiles.clear();
         prefix = prefix_p;
         currentDirectory = currentDirectory_p;
-        try {
-            InputStreamReader flog = new InputStreamReader(new FileInputStream(originalFile));
-            LineNumberReader llog = new LineNumberReader(flog);
+        try (InputStreamReader flog = new InputStreamReader(new FileInputStream(originalFile));
+             LineNumberReader llog = new LineNumberReader(flog)) {
             String myLine;
             while ((myLine = llog.readLine()) != null) {
                 feedContent(myLine);
@@ -182,6 +181,9 @@ public class MeteoTxFileDispatcher {
                         writer.write(headerDesc.getHeader());
                     } catch (IOException ex) {
                         log(ex.toString());
+                        // Nothing can be written for this block: its lines are skipped up to the
+                        // next header.
+                        state = HUNTING;
                     }
 
                 }
