@@ -21,9 +21,9 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AgspJsonWsClient implements Serializable {
 
@@ -37,7 +37,8 @@ public class AgspJsonWsClient implements Serializable {
     private boolean debug = false;
     private boolean httpVerbose = true;
 
-    List<AgspJsonWsClientListener> listeners = new ArrayList<AgspJsonWsClientListener>();
+    // Answers reach the listeners on the tasks' threads while a service may add or remove itself.
+    List<AgspJsonWsClientListener> listeners = new CopyOnWriteArrayList<AgspJsonWsClientListener>();
     AgspAtomicTasksQueue tasksQueue = new AgspAtomicTasksQueue();
     transient ObjectMapper jsonBuilder = new ObjectMapper();
 
