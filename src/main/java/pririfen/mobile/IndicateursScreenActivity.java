@@ -587,6 +587,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
                 mMediaPlayer.stop();
             }
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
@@ -598,6 +599,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
                 mMediaPlayer.stop();
             }
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         mMediaPlayer = new MediaPlayer();
@@ -613,6 +615,9 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
             }
         } catch (IOException e) {
             System.out.println("OOPS");
+            Log.e(TAG, "Le son d'alarme ne peut pas etre joue", e);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

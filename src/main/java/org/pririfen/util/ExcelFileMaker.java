@@ -208,6 +208,8 @@ public class ExcelFileMaker {
         } catch (Exception e) {
             log.error("Erreur lors de l'ecriture de fichier ");
             e.printStackTrace();
+        } finally {
+            try { fileOutputStream_m.close(); } catch (Exception e) { }
         }
     }
 

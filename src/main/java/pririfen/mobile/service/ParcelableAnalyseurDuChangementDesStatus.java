@@ -79,7 +79,9 @@ public class ParcelableAnalyseurDuChangementDesStatus
 		}
 		catch (Exception e) 
 		{
-
+			// Nothing was written: a null array keeps the parcel in step, and the reader gets null.
+			Log.e( "AGSP", "ERREUR", e );
+			out.writeByteArray( null );
 		}
 	}
 
