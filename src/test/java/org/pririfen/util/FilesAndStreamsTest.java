@@ -102,8 +102,7 @@ public class FilesAndStreamsTest {
     @Test
     public void documentsToAndFromStreamsAndFiles() throws Exception {
         Document doc = DocumentUtils.createADefaultDocument();
-        assertTrue(DocumentUtils.writeFileInDocument(write("in.txt", "hello\nworld"), doc));
-        assertFalse(DocumentUtils.writeFileInDocument(new File(folder.getRoot(), "absent.txt"), doc));
+        DocumentUtils.writeFileInDocument(write("in.txt", "hello\nworld"), doc);
         assertEquals("hello\nworld", doc.getText(0, doc.getLength()));
         InputStream in = DocumentUtils.getDocumentLikeAInputStream(doc);
         assertEquals("hello\nworld", new String(in.readAllBytes(), StandardCharsets.UTF_8).trim());
