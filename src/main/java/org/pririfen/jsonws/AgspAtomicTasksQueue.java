@@ -65,10 +65,8 @@ public class AgspAtomicTasksQueue implements AgspAtomicTaskListener {
 
 		// kill all running timers
 		for (Object obj : this.runningTimer.toArray()) {
-			AgspAtomicTask task = null;
 			if (obj != null) {
-				task = (AgspAtomicTask) obj;
-				task.stopAndCancel();
+				((AgspAtomicTask) obj).stopAndCancel();
 			}
 		}
 		this.runningTimer.clear();

@@ -69,8 +69,8 @@ public class AgspJsonIndicateurAlertConfiguration implements Serializable {
     private float agribaseLatitude;
     private float agribaseLongitude;
     /**
-     * Unlike dataTimeseries, this list and the email and phone lists start null. toString iterates
-     * all three, so each must be set, even to an empty list, before it is called.
+     * Unlike dataTimeseries, this list and the email and phone lists start null. toString prints an
+     * unset one as empty.
      */
     private List<AgspJsonSensor> usedSensorsList;
 
@@ -116,15 +116,15 @@ public class AgspJsonIndicateurAlertConfiguration implements Serializable {
         buf.append(String.format("- %-30s : %s\n", "date du status", this.getCurrentCheckingDate()));
         buf.append(String.format("- %-30s : %s\n", "agribase link status", this.getCurrentAgribaseLinkStatus()));
 
-        buf.append(String.format("\n" + "/********  Status  Pr\ufffdcedent ********/" + "\n"));
+        buf.append(String.format("\n" + "/********  Status  Précédent ********/" + "\n"));
         buf.append(String.format("- %-30s : %s\n", "status précédent", this.getLastStatus()));
         buf.append(String.format("- %-30s : %s\n", "intensite précédente", this.getLastIntensite()));
         buf.append(String.format("- %-30s : %s\n", "message précédent", this.getLastInfoMessage()));
         buf.append(String.format("- %-30s : %s\n", "date du status précédent", this.getLastCheckingDate()));
-        buf.append(String.format("- %-30s : %s\n", "agribase link status pr\ufffdc\ufffddent",
+        buf.append(String.format("- %-30s : %s\n", "agribase link status précédent",
                 this.getLastAgribaseLinkStatus()));
 
-        buf.append(String.format("\n" + "/********  Param\ufffdtres ********/" + "\n"));
+        buf.append(String.format("\n" + "/********  Paramètres ********/" + "\n"));
         buf.append(String.format("- %-30s : %s\n", "seuils d'alerte", this.getParametresSeuilsAlerteMap()));
         buf.append(String.format("- %-30s : %s\n", "timing params", this.getParametresTimingMap()));
 
