@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.Date;
 
 /**
  * Implementation du wrapper Parcelable pour transporter les propriete de l analyeur 
@@ -37,7 +36,6 @@ public class ParcelableAnalyseurDuChangementDesStatus
 	 */
 	private ParcelableAnalyseurDuChangementDesStatus(Parcel in) 
 	{
-		Date date = new Date();
 		
 		try 
 		{
@@ -67,7 +65,6 @@ public class ParcelableAnalyseurDuChangementDesStatus
 	@Override
 	public void writeToParcel(Parcel out, int flags) 
 	{
-		Date date = new Date();
 		
 		try 
 		{

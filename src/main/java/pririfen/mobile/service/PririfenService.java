@@ -149,7 +149,7 @@ public class PririfenService extends Service implements
 		Log.d(TAG, "On bind called, pour se connecter au service");
 		
 		mAlarmIsPending=false;
-		mConnectionAndDataInformations =new ConnectionAndDataInformations(currentInternetStatus, currentPririfenSessionStatus, getCurrentLogin(),  currentIndicateursList) ;;
+		mConnectionAndDataInformations =new ConnectionAndDataInformations(currentInternetStatus, currentPririfenSessionStatus, getCurrentLogin(),  currentIndicateursList) ;
 		return inMessenger.getBinder();
 	}
 
@@ -297,7 +297,7 @@ public class PririfenService extends Service implements
 						
 						if (tryToLogginToPririfenIsPending && (now.getTime() - tryToLogginToPririfenIsPendingDate.getTime() > 2 * 60 * 1000)){
 							Log.w(TAG,"TimerTask : trop longtemps que tryToLogginToPririfenIsPending  reinit agspClient");
-							setTryToGetAllIndicateursIsPending(false);
+							setTryToLogginToPririfenIsPending(false);
 							mustReset=true;
 						}
 						
@@ -365,13 +365,13 @@ public class PririfenService extends Service implements
 		analyseurChangement.setSonnerieMode(sonnerieMode);
 		
 		if  (analyseurChangement.shouldIRingUrgent() ) {
-			mConnectionAndDataInformations.setSonnerie(0);
+			mConnectionAndDataInformations.setSonnerie(ConnectionAndDataInformations.RING_URGENT);
 		} else if  (analyseurChangement.shouldIRingNotification()) {
-			mConnectionAndDataInformations.setSonnerie(1);
+			mConnectionAndDataInformations.setSonnerie(ConnectionAndDataInformations.RING_NOTIFICATION);
 		} else if  (analyseurChangement.shouldIVibrate()) {
-			mConnectionAndDataInformations.setSonnerie(2);
+			mConnectionAndDataInformations.setSonnerie(ConnectionAndDataInformations.VIBRATE);
 		} else {
-			mConnectionAndDataInformations.setSonnerie(3);
+			mConnectionAndDataInformations.setSonnerie(ConnectionAndDataInformations.SILENCIEUX);
 		}
 		//Génération des messages d'alerte
 		AlertMessageFactory  messFact= new AlertMessageFactory();
@@ -731,9 +731,6 @@ public class PririfenService extends Service implements
 				&& (ajrwgr.getIndicateurAlertList() != null)
 				&& (!ajrwgr.getInfoMessage().contains("Erreur"))) {
 			currentIndicateursList = ajrwgr.getIndicateurAlertList();
-			
-			if (ajrwgr != null && ajrwgr.getIndicateurAlertList() != null ) {
-			}
 			
 			//On lance maintenant si besoin la vibration ou la sonnerie
 			Log.d(TAG, "End of processGetAllIndicateursAlert () , and call callcheckAlarmAndSendValuesToActivties(); ");

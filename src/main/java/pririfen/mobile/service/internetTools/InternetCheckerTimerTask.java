@@ -62,7 +62,7 @@ public class InternetCheckerTimerTask
 			
 			// Only status 200 counts as connected. Any other code, including other 2xx codes,
 			// reports false.
-			if ( urlc.getResponseCode() == 200 )
+			if ( urlc.getResponseCode() == HttpURLConnection.HTTP_OK )
 			{
 				returnv = true;	
 			}
