@@ -266,14 +266,14 @@ public class ArrayListUtils {
 			}
 			// The "0x" prefix accounts for one pair, so it is subtracted from the byte count.
 			returnValue = new byte[(tmpValue.length() / 2) - lenghtOption];
-			String titi;
+			String hexPair;
 			for (int i = 0; i < tmpValue.length() - lenghtOption * 2; i += 2) {
-				titi = "0x" + tmpValue.substring(i + startIndex, startIndex + i
+				hexPair = "0x" + tmpValue.substring(i + startIndex, startIndex + i
 						+ 2);
 
 				// decode yields 0..255, and byteValue keeps the low 8 bits: "ff" gives -1. A
 				// non-hex pair throws NumberFormatException.
-				returnValue[i / 2] = Integer.decode(titi).byteValue();
+				returnValue[i / 2] = Integer.decode(hexPair).byteValue();
 			}
 
 		}
@@ -308,17 +308,17 @@ public class ArrayListUtils {
 	 * suppressDuplicateElements.
 	 */
 	public List copyList(List from) {
-		List retrunv = new ArrayList();
+		List returnv = new ArrayList();
 
 		Iterator it = from.iterator();
 		Object obj;
 		while (it.hasNext()) {
 			obj = it.next();
-			if (!retrunv.contains(obj)) {
-				retrunv.add(obj);
+			if (!returnv.contains(obj)) {
+				returnv.add(obj);
 			}
 		}
-		return retrunv;
+		return returnv;
 	}
 
 	public List suppressDuplicateElements(List duplicate) {

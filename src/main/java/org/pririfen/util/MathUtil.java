@@ -27,8 +27,8 @@ public class MathUtil {
     public static float roundDixieme(float value) {
         // Math.round sends halves toward positive infinity, so -0.25 gives -0.2. It returns an
         // int, so large inputs saturate.
-        int momo = Math.round(value * 10);
-        return (float) momo / (float) 10;
+        int rounded = Math.round(value * 10);
+        return (float) rounded / 10;
     }
 
     /**
@@ -38,8 +38,8 @@ public class MathUtil {
      * @return round float
      */
     public static float roundCentieme(float value) {
-        int momo = Math.round(value * 100);
-        return (float) momo / (float) 100;
+        int rounded = Math.round(value * 100);
+        return (float) rounded / 100;
     }
 
     /**
@@ -49,9 +49,8 @@ public class MathUtil {
      * @return round float
      */
     public static float roundMillieme(float value) {
-        int momo = Math.round(value * 1000);
-        float converted = (float) momo / (float) 1000;
-        return converted;
+        int rounded = Math.round(value * 1000);
+        return (float) rounded / 1000;
     }
 
     /**
@@ -62,9 +61,8 @@ public class MathUtil {
      */
     public static double round000001(double value) {
         // Values beyond about 9.2e12 saturate at Long.MAX_VALUE / 1e6.
-        long momo = Math.round(value * 1000000);
-        double converted = (double) momo / (double) 1000000;
-        return converted;
+        long rounded = Math.round(value * 1000000);
+        return (double) rounded / 1000000;
     }
 
     /**
@@ -89,15 +87,15 @@ public class MathUtil {
         // Works in tenths: shift by 2.5, round down (up below zero) to a multiple of 5, then add
         // 5. Example: 1.3 gives 10.5, then 10, then 15, so 1.5; 1.2 gives 9.5, then 5, then 10,
         // so 1.0; 0.1 gives -1.5, then -5, then 0.
-        float tmp = value * 10;
+        float tenths = value * 10;
         float offset = -2.5f;
         float add = 5;
-        if (tmp < 0) {
+        if (tenths < 0) {
             offset = 2.5f;
             add = -5f;
         }
-        float tmp2 = (float) (tmp < 0 ? Math.ceil((tmp + offset) / 5) : Math.floor((tmp + offset) / 5)) * 5;
-        float round = tmp2 + add;
+        float multipleOf5 = (float) (tenths < 0 ? Math.ceil((tenths + offset) / 5) : Math.floor((tenths + offset) / 5)) * 5;
+        float round = multipleOf5 + add;
         return round / 10;
     }
 

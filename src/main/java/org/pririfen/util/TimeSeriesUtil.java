@@ -113,7 +113,7 @@ public class TimeSeriesUtil {
 							}
 
 							returnv.add(new TimeSeriesDataItem(new Second(newItemDate), newItemValue));
-							System.out.println(" WARNING => remplissage trou " + newItemDate + " " + newItemValue);;
+							System.out.println(" WARNING => remplissage trou " + newItemDate + " " + newItemValue);
 						}
 					}
 				}
@@ -141,17 +141,17 @@ public class TimeSeriesUtil {
 	/**
 	* copie de la serie, periode par periode
 	*/
-	public static TimeSeries cloneTimeSeries(TimeSeries tmp2) {
+	public static TimeSeries cloneTimeSeries(TimeSeries ts) {
 		TimeSeries returnv;
-		if (tmp2.getItemCount() > 0) {
-			returnv = new TimeSeries("", tmp2.getDataItem(0).getPeriod().getClass());
+		if (ts.getItemCount() > 0) {
+			returnv = new TimeSeries("", ts.getDataItem(0).getPeriod().getClass());
 		} else {
 			returnv = new TimeSeries("");
 		}
 
-		for (int i = 0; i < tmp2.getItemCount(); i++) {
-			RegularTimePeriod tp = tmp2.getTimePeriod(i);
-			Number value = tmp2.getValue(tp);
+		for (int i = 0; i < ts.getItemCount(); i++) {
+			RegularTimePeriod tp = ts.getTimePeriod(i);
+			Number value = ts.getValue(tp);
 
 			//nouvelle instance de la meme periode
 			RegularTimePeriod tpMoi = tp.previous().next();
@@ -272,15 +272,14 @@ public class TimeSeriesUtil {
 	}
 
 	public static TimeSeriesCollection cloneTimeSeriesCollection(TimeSeriesCollection orig) {
-		TimeSeriesCollection collection = new TimeSeriesCollection();;
+		TimeSeriesCollection collection = new TimeSeriesCollection();
 		try {
-			collection = new TimeSeriesCollection();
 			List series = orig.getSeries();
 			Iterator it = series.iterator();
 			while (it.hasNext()) {
 				TimeSeries ts = (TimeSeries) it.next();
 				// createCopy needs at least one item: an empty series is cloned whole.
-				TimeSeries clone = ts.getItemCount() == 0 ? (TimeSeries) ts.clone() : (TimeSeries) ts.createCopy(0, ts.getItemCount() - 1);
+				TimeSeries clone = ts.getItemCount() == 0 ? (TimeSeries) ts.clone() : ts.createCopy(0, ts.getItemCount() - 1);
 				collection.addSeries(clone);
 			}
 		} catch (CloneNotSupportedException e) {

@@ -13,19 +13,19 @@ public class XmlPersistanceStorage {
             Logger.getLogger(XmlPersistanceStorage.class);
 
 
-    public static byte[] persist(Object requestList){
+    public static byte[] persist(Object object){
     	XStream xstream = new XStream();
-    	String xml = xstream.toXML(requestList);
+    	String xml = xstream.toXML(object);
     	return xml.getBytes();
    	}
 
-	public static Object getObject(byte[] str){
+	public static Object getObject(byte[] xmlBytes){
 		Object returnv = null;
-		if (str != null) {
+		if (xmlBytes != null) {
 			XStream xstream = new XStream();
-			log.debug("decompress "+ str);
+			log.debug("decompress "+ xmlBytes);
 			try {
-				returnv = xstream.fromXML(new String(str));
+				returnv = xstream.fromXML(new String(xmlBytes));
 			} catch (RuntimeException | Error e) {
 				log.error("Impossible de convertir la string en objet");
 				returnv = null;
@@ -35,9 +35,9 @@ public class XmlPersistanceStorage {
 	}
 
 
-    public static String translate2String (Object gtws) {
+    public static String translate2String (Object object) {
     	 XStream xstream = new XStream();
-    	 String xml = xstream.toXML(gtws);
+    	 String xml = xstream.toXML(object);
     	 return  xml ;
    	}
 
