@@ -83,7 +83,7 @@ public class DialogFragmenInactiveIndicateursList extends DialogFragment {
                                 int position = checked.keyAt(i);
                                 // Add the indicator if it is checked
                                 if (checked.valueAt(i)) {
-                                    AgspJsonIndicateurAlertConfiguration indic = (AgspJsonIndicateurAlertConfiguration) mAdapter.getItem(position);
+                                    AgspJsonIndicateurAlertConfiguration indic = mAdapter.getItem(position);
                                     // The flag is set on the shared object before the listener is
                                     // called, so the listener receives it already marked active.
                                     indic.setActif(true);

@@ -49,7 +49,7 @@ public class DialogFragmentIndicateurDetails extends DialogFragment implements D
 
     Button closeButton;
     Dialog dialog;
-    Button but;
+    Button seuilsButton;
 
     // Override the Fragment.onAttach() method to instantiate the listener
     @Override
@@ -75,9 +75,7 @@ public class DialogFragmentIndicateurDetails extends DialogFragment implements D
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 
-        View tmpView = initLayout();
-
-        builder.setView(tmpView);
+        builder.setView(initLayout());
 
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -99,8 +97,8 @@ public class DialogFragmentIndicateurDetails extends DialogFragment implements D
         dialog_fragment_indicateur_shortview_name = mainView.findViewById(R.id.dialog_fragment_indicateur_shortview_name);
         shortViewParentLayout = (ViewGroup) mainView.findViewById(R.id.dialog_fragment_indicateur_shortview_layout);
 
-        but = (Button) mainView.findViewById(R.id.dialog_fragment_indicateur_shortview_button);
-        but.setOnClickListener(new View.OnClickListener() {
+        seuilsButton = (Button) mainView.findViewById(R.id.dialog_fragment_indicateur_shortview_button);
+        seuilsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

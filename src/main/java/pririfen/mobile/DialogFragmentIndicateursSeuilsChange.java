@@ -122,7 +122,7 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 				}
 			});
 		}		
-		return (AlertDialog)builder.create();		
+		return builder.create();		
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	public void updateUi() 
 	{
 		// Recuperation de la valeur du seuil d'alerte de l'indicateur
-		final String value = (String)mListener.getIndicateurToEdit().getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
+		final String value = mListener.getIndicateurToEdit().getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
 		editTextSeuilValue.setText(value);
 	}
 	
@@ -142,12 +142,12 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	public void increment(final View view)
 	{
 		// A decimal comma is read as a dot. An empty or non-numeric field is left as it is.
-		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
-		Float roro;
-		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
-		roro = roro+(float)0.2;
+		String text = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float seuilValue;
+		try { seuilValue = new Float(text); } catch (NumberFormatException e) { return; }
+		seuilValue = seuilValue+0.2f;
 		// On insere aussi une arrondi de la valeur
-		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
+		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", seuilValue));
 	}
 	
 	/**
@@ -156,12 +156,12 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */	
 	public void incrementFort(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
-		Float roro;
-		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
-		roro = roro+(float)1.0;
+		String text = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float seuilValue;
+		try { seuilValue = new Float(text); } catch (NumberFormatException e) { return; }
+		seuilValue = seuilValue+1.0f;
 		// On insere aussi une arrondi de la valeur
-		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
+		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", seuilValue));
 	}
 	
 	/**
@@ -170,12 +170,12 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */
 	public void decrement(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
-		Float roro;
-		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
-		roro = roro-(float)0.2;
+		String text = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float seuilValue;
+		try { seuilValue = new Float(text); } catch (NumberFormatException e) { return; }
+		seuilValue = seuilValue-0.2f;
 		// On insere aussi une arrondi de la valeur
-		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
+		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", seuilValue));
 	}
 	
 	/**
@@ -184,11 +184,11 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 	 */
 	public void decrementFort(final View view)
 	{
-		String tmp = editTextSeuilValue.getText().toString().replace(',', '.');
-		Float roro;
-		try { roro = new Float(tmp); } catch (NumberFormatException e) { return; }
-		roro = roro-(float)1.0;
+		String text = editTextSeuilValue.getText().toString().replace(',', '.');
+		Float seuilValue;
+		try { seuilValue = new Float(text); } catch (NumberFormatException e) { return; }
+		seuilValue = seuilValue-1.0f;
 		// On insere aussi une arrondi de la valeur
-		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", roro));
+		editTextSeuilValue.setText(String.format(Locale.US,"%2.1f", seuilValue));
 	}
 }

@@ -141,7 +141,7 @@ public class DialogFragmentMessagesList extends DialogFragment
 		mAdapter.notifyDataSetChanged();
 		builder.setTitle("Messages");
 
-		dialog = (AlertDialog)builder.create();
+		dialog = builder.create();
 		// Fermeture automatique de la boite de dialogue apres 10 secondes
 		final Handler handler = new Handler();
 		// The timer is posted on every dialog creation and is not removed when OK closes the

@@ -122,10 +122,8 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
             Log.i(TAG, "handleMessage() (" + hashCode() + ")");
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             switch(message.what) {
-                // Code 2 is the only message the service sends here. The service-side codes used
-                // elsewhere are 0, 1, 3, 5, 7, 8 and 9. Each must match the service's own
-                // constants, because only the integers travel.
-                case 2: // MSG_S2A_SET_CURRENT_VALUES : informations venant du service
+                // The only message the service sends here: informations venant du service.
+                case PririfenService.MSG_S2A_SET_CURRENT_VALUES:
                     // The bundle must get the app class loader before getParcelable. Otherwise the
                     // framework loader cannot rebuild ConnectionAndDataInformationsParcelable.
                     message.getData().setClassLoader(getClassLoader());
@@ -219,13 +217,12 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
                         // The current player is stopped before a new sound starts, so two alarms
                         // never overlap.
                         stopAlarm();
-                        // Ring mode 0 gives the alarm tone, 1 the notification tone, and 2 a short
-                        // vibration. Any other value plays nothing but still caches the messages.
-                        if (connexAndDataInfo.getSonnerie() == 0) {
+                        // Silent or any other value plays nothing but still caches the messages.
+                        if (connexAndDataInfo.getSonnerie() == ConnectionAndDataInformations.RING_URGENT) {
                             playUrgentAlarm();
-                        } else if (connexAndDataInfo.getSonnerie() == 1) {
+                        } else if (connexAndDataInfo.getSonnerie() == ConnectionAndDataInformations.RING_NOTIFICATION) {
                             playNotificationAlarm();
-                        } else if (connexAndDataInfo.getSonnerie() == 2) {
+                        } else if (connexAndDataInfo.getSonnerie() == ConnectionAndDataInformations.VIBRATE) {
                             playVibraitonAlarm();
                         }
                         getAgspCache().addAlertMessagesNoticiations(connexAndDataInfo.getAlertMessagesList());
@@ -494,7 +491,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
 
         Message mess = Message.obtain();
         Log.i(TAG, "ACTIVITY SEND MSG_A2S_SET_PREFERENCES");
-        mess.what = 0; // MSG_A2S_SET_PREFERENCES
+        mess.what = PririfenService.MSG_A2S_SET_PREFERENCES;
         mess.getData().putString("login", currentLogin);
         mess.getData().putString("password", currentPassword);
         try {
@@ -532,7 +529,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
                 Log.i(TAG, "ACTIVITY SEND MSG_A2S_REGISTER_CLIENT");
                 // replyTo is what lets the service send values messages back to this activity's
                 // handler.
-                Message msg = Message.obtain(null, 8); // MSG_A2S_REGISTER_CLIENT
+                Message msg = Message.obtain(null, PririfenService.MSG_A2S_REGISTER_CLIENT);
                 msg.replyTo = messengerFromService;
                 messengerVersService.send(msg);
             }
@@ -547,8 +544,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
             try {
                 // Libération de l'abonnement aux messages du noyau de l'application
                 Log.i(TAG, "ACTIVITY SEND MSG_A2S_UNREGISTER_CLIENT");
-                Message msg = Message.obtain(null, 
-                		7); // MSG_A2S_UNREGISTER_CLIENT
+                Message msg = Message.obtain(null, PririfenService.MSG_A2S_UNREGISTER_CLIENT);
                 msg.replyTo = messengerFromService;
                 messengerVersService.send(msg);
             }
@@ -568,7 +564,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
         try {
             Log.i(TAG, "ACTIVVITY SEND MSG_A2S_GET_CURRENT_VALUES_BACK_FROM_ALARM");
             Message mess = Message.obtain();
-            mess.what = 1; // MSG_A2S_GET_CURRENT_VALUES_BACK_FROM_ALARM
+            mess.what = PririfenService.MSG_A2S_GET_CURRENT_VALUES_BACK_FROM_ALARM;
             if (messengerVersService != null) {
                 messengerVersService.send(mess);
             }
@@ -665,7 +661,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
             refreshDataIsPending = true;
             Message mess = Message.obtain();
             Log.i(TAG, "ACTIVITY SEND MSG_A2S_FORCE_RETRIEVE_DATA");
-            mess.what = 3; // MSG_A2S_FORCE_RETRIEVE_DATA
+            mess.what = PririfenService.MSG_A2S_FORCE_RETRIEVE_DATA;
             if (messengerVersService != null) {
                 messengerVersService.send(mess);
             }
@@ -683,7 +679,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
         try {
             Log.i(TAG, "ACTIVVITY SEND MSG_A2S_SAVE_INDICATEUR");
             Message mess = Message.obtain();
-            mess.what = 5; // MSG_A2S_SAVE_INDICATEUR
+            mess.what = PririfenService.MSG_A2S_SAVE_INDICATEUR_SEUILS_PARAM;
             ParcelableIndicateur parcelIndic = new ParcelableIndicateur(indicateurWrapperClicked.getIndicateur());
             mess.getData().putParcelable("INDICATEUR", parcelIndic);
             messengerVersService.send(mess);
@@ -750,7 +746,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
         try {
             Log.i(TAG, "ACTIVVITY SEND MSG_A2S_SAVE_INDICATEUR_ACTIVATION");
             Message mess = Message.obtain();
-            mess.what = 9; // MSG_A2S_SAVE_INDICATEUR_ACTIVATION
+            mess.what = PririfenService.MSG_A2S_SAVE_INDICATEUR_ACTIVATION;
             ParcelableIndicateur parcelIndic = new ParcelableIndicateur(indic);
             mess.getData().putParcelable("INDICATEUR", parcelIndic);
             messengerVersService.send(mess);
