@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
-import com.pririfen.exported.jsonws.indicators.DataAtomicResult;
 
 import java.util.Date;
 
@@ -134,10 +133,10 @@ public abstract class IndicateurViewWrapper implements Comparable<IndicateurView
 		if (this.getIndicateur().getDataTimeseries().size()>0){
 		
 			// cas normal on prend la date d'observation dans data time serie
-			if ( ((DataAtomicResult) this.getIndicateur().getDataTimeseries().get(0)).getDataCount() > 0 ){
+			if ( this.getIndicateur().getDataTimeseries().get(0).getDataCount() > 0 ){
 				
 				// Takes the last date of the first series, read as epoch milliseconds.
-				lastInfoDate = new Date((Long) ((DataAtomicResult) this.getIndicateur().getDataTimeseries().get(0)).getDataDates().get(((DataAtomicResult) this.getIndicateur().getDataTimeseries().get(0)).getDataCount()-1) );
+				lastInfoDate = new Date(this.getIndicateur().getDataTimeseries().get(0).getDataDates().get(this.getIndicateur().getDataTimeseries().get(0).getDataCount()-1) );
 			}else{
 				
 			// cas qd pas d'info de capteur on prend la date de vérification courante

@@ -87,7 +87,7 @@ public class IndicateurViewWrapperWatermark extends IndicateurViewWrapper {
                 if (seuilName.contains(profondeur + "cm")) {
                     // The map value must be a numeric String: another type throws
                     // ClassCastException and unparsable text throws NumberFormatException.
-                    seuilValueAtThisProfondeur = new Float((String) getIndicateur().getParametresSeuilsAlerteMap().get(seuilName));
+                    seuilValueAtThisProfondeur = new Float(getIndicateur().getParametresSeuilsAlerteMap().get(seuilName));
                 }
             }
             seuilsByProfondeurs.put(profondeur, seuilValueAtThisProfondeur);
@@ -173,7 +173,7 @@ public class IndicateurViewWrapperWatermark extends IndicateurViewWrapper {
                 for (i = 0; i < res.getDataCount(); i++) {
                     // Values must be Float and dates Long (unboxed to long); any other element
                     // type throws ClassCastException.
-                    double value = (Float) res.getDataValues().get(i);
+                    double value = res.getDataValues().get(i);
                     series.add(new DateTime((long) res.getDataDates().get(i)), value);
                 }
                 series.getXValues().setDateTime(true);
@@ -231,7 +231,7 @@ public class IndicateurViewWrapperWatermark extends IndicateurViewWrapper {
         List<Float> lastValuesAProfondeur = new ArrayList<Float>();
         for (DataAtomicResult result : this.getIndicateur().getDataTimeseries()) {
             if (result.getOrigin().contains(profondeur1enCm + "cm")) {
-                Float lastValue = (Float) result.getDataValues().get(result.getDataCount() - 1);
+                Float lastValue = result.getDataValues().get(result.getDataCount() - 1);
                 lastValuesAProfondeur.add(lastValue);
             }
         }

@@ -66,7 +66,6 @@ public class DecagonSoilSeuilDescriptionsChangeAdapter extends
         viewHolder.desc = desc;
 
 
-        viewHolder.getTextView();
         //TODO const
         viewHolder.getTextView().setText("Profondeur "+ desc.profondeur + " cm : "+ desc.min + " %");
 

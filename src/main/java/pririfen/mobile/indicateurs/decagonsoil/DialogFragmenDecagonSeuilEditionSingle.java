@@ -13,13 +13,13 @@ import android.widget.NumberPicker;
 
 /**
  * Edits min as a whole part (0-100) plus one decimal (0-9). OK writes into the shared description
- * and then notifies the listener. setSeuilDescrition must be called before showing, since
+ * and then notifies the listener. setSeuilDescription must be called before showing, since
  * onCreateDialog reads profondeur; setListener must be called before OK is pressed.
  */
 public class DialogFragmenDecagonSeuilEditionSingle extends DialogFragment {
 
     private DialogFragmenDecagonSeuilEditionSingleListener listener;
-    private DecagonSeuilsDescription seuilDescrition;
+    private DecagonSeuilsDescription seuilDescription;
 
     private NumberPicker numberPickerDecimale = null;
     private NumberPicker numberPickerUnite = null;
@@ -56,12 +56,12 @@ public class DialogFragmenDecagonSeuilEditionSingle extends DialogFragment {
                         // Example: unite 12 and decimale 3 give 12.3.
                         float value = deciamal/10.0f;
                         value = value + (float) unite;
-                        seuilDescrition.min = value;
+                        seuilDescription.min = value;
 
-                        listener.seuilUpdatedByUser(seuilDescrition);
+                        listener.seuilUpdatedByUser(seuilDescription);
                     }
                 });
-        builder.setTitle("Seuils à " + seuilDescrition.profondeur + "cm.");
+        builder.setTitle("Seuils à " + seuilDescription.profondeur + "cm.");
 
         return builder.create();
     }
@@ -74,14 +74,14 @@ public class DialogFragmenDecagonSeuilEditionSingle extends DialogFragment {
         // before onResume.
         numberPickerUnite.setMaxValue(100);
         numberPickerUnite.setMinValue(0);
-        numberPickerUnite.setValue((int) seuilDescrition.min);
+        numberPickerUnite.setValue((int) seuilDescription.min);
         numberPickerUnite.setOnLongPressUpdateInterval(50);
         numberPickerUnite.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         numberPickerDecimale.setMaxValue(9);
         numberPickerDecimale.setMinValue(0);
         // Example: min 2.3 gives a fraction near 0.29999, times 10 is 2.9999, which rounds to 3.
-        float decimale = seuilDescrition.min - (int) seuilDescrition.min;
+        float decimale = seuilDescription.min - (int) seuilDescription.min;
         decimale = decimale * 10;
 
         // arrondi pour eviter les erreurs de precision des float (ex : 2.3 -> 2.2)
@@ -89,8 +89,8 @@ public class DialogFragmenDecagonSeuilEditionSingle extends DialogFragment {
         numberPickerDecimale.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
     }
 
-    public void setSeuilDescrition(DecagonSeuilsDescription seuilDescrition) {
-        this.seuilDescrition = seuilDescrition;
+    public void setSeuilDescription(DecagonSeuilsDescription seuilDescription) {
+        this.seuilDescription = seuilDescription;
     }
 
     public void setListener(DialogFragmenDecagonSeuilEditionSingleListener listener) {

@@ -42,7 +42,7 @@ public class DialogFragmentIndicateursDecagonSoilSeuilsChange extends
     private Dialog dialog = null;
 
     @Override
-    public void seuilUpdatedByUser(DecagonSeuilsDescription seuilDescroption) {
+    public void seuilUpdatedByUser(DecagonSeuilsDescription seuilDescription) {
         updateUi();
     }
 
@@ -137,7 +137,7 @@ public class DialogFragmentIndicateursDecagonSoilSeuilsChange extends
 
                     DialogFragmenDecagonSeuilEditionSingle dialog = new DialogFragmenDecagonSeuilEditionSingle();
                     DecagonSeuilsDescription decSeuilDesc = mAdapter.getSeuils().get(position);
-                    dialog.setSeuilDescrition(decSeuilDesc);
+                    dialog.setSeuilDescription(decSeuilDesc);
                     // This fragment listens so that an edit refreshes the list.
                     dialog.setListener(DialogFragmentIndicateursDecagonSoilSeuilsChange.this);
 

@@ -1,6 +1,5 @@
 package pririfen.mobile.indicateurs.gel;
 
-import pririfen.mobile.DialogFragmentIndicateurDetails;
 import pririfen.mobile.DialogFragmentIndicateursSeuilsChangeeListener;
 import pririfen.mobile.R;
 
@@ -19,7 +18,7 @@ import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfigurat
 
 public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
     
-    private static final String TAG = "AGSP " + DialogFragmentIndicateurDetails.class.getSimpleName();
+    private static final String TAG = "AGSP " + DialogFragmentIndicateursGelSeuilsChange.class.getSimpleName();
     
 	/* The activity that creates an instance of this dialog fragment must
 	 * implement this interface in order to receive event callbacks. */
@@ -142,7 +141,7 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 		int currentValueIndex=-1;
 		// This is the same "Seuil d'alerte" key that the OK button writes. A missing or
 		// non-numeric value makes the Float constructor throw.
-		String valueStr=(String)mListener.getIndicateurToEdit().getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
+		String valueStr=mListener.getIndicateurToEdit().getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
 		float currentValue=new Float(valueStr);
 		
 		// to display nicely the number

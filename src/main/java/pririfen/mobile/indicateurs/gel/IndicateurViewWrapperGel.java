@@ -61,7 +61,7 @@ public class IndicateurViewWrapperGel extends IndicateurViewWrapper {
 		*/
 		
 		// Extraction de la valeur ( elle est sous la forme d'une string dans la Map))
-        String valueStr=(String)getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
+        String valueStr=getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
         
         // stockage de la valeur dans une variable globale
         seuilValue=new Float(valueStr);
@@ -72,7 +72,7 @@ public class IndicateurViewWrapperGel extends IndicateurViewWrapper {
 
 		// dernier seuil connu
 		// Extraction de la valeur (elle est sous la forme d'une string dans la Map)
-        String seuilStr=(String)getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
+        String seuilStr=getIndicateur().getParametresSeuilsAlerteMap().get("Seuil d'alerte");
         // The threshold is read from the map again rather than from seuilValue, so a value changed
         // in the map after construction shows up here.
         Float seuil=new Float(seuilStr);
@@ -92,7 +92,7 @@ public class IndicateurViewWrapperGel extends IndicateurViewWrapper {
 		if (tempHumData!=null && tempHumData.getDataCount()>0){
 
 			// humide
-			Float lastValue=(Float)tempHumData.getDataValues().get(tempHumData.getDataCount()-1);
+			Float lastValue=tempHumData.getDataValues().get(tempHumData.getDataCount()-1);
 			// Shows one decimal place, e.g. 2.46 gives "2.5".
 			returnv.append(String.format("T° humide : %2.1f °C\n",lastValue));
 			returnv.append(String.format("Seuil : %2.1f °C\n",seuil));
@@ -236,8 +236,7 @@ public class IndicateurViewWrapperGel extends IndicateurViewWrapper {
 				}
 				else{
 					temperatureSecheSeries.setColor(Color.GRAY);         // Line Color (or changed individually through "setSeriesColor")
-					String tmp="TEMPERATURE SECHE A "+getProfondeurInCmFromName(res.getOrigin())+"CM";
-					temperatureSecheSeries.setTitle(tmp);
+					temperatureSecheSeries.setTitle("TEMPERATURE SECHE A "+getProfondeurInCmFromName(res.getOrigin())+"CM");
 				}
 				
 				for (int i =0 ; i < res.getDataCount();i++){
