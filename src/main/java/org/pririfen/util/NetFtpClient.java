@@ -27,7 +27,7 @@ public class NetFtpClient {
      * @param adress_p the server adress
      * @throws NetFtpClientException
      */
-    public void connect(String adress_p) throws org.pririfen.util.NetFtpClientException {
+    public void connect(String adress_p) throws NetFtpClientException {
         // Each call builds a new FTPClient and ends any previous one's connection.
         try {
             if (ftpClient != null && ftpClient.isConnected()) {
@@ -44,7 +44,7 @@ public class NetFtpClient {
             log.debug("Connecté au serveur " + adress);
         } catch (Exception e) {
             log.error("impossible de se connecter au serveur " + adress + " " + e.getMessage());
-            throw new org.pririfen.util.NetFtpClientException("impossible de se connecter au serveur " + adress);
+            throw new NetFtpClientException("impossible de se connecter au serveur " + adress);
         }
     }
 
@@ -64,11 +64,11 @@ public class NetFtpClient {
 
         if (!ftpClient.isConnected()) {
             log.error("pas encore connecté au serveur");
-            throw new org.pririfen.util.NetFtpClientException("pas encore connecté au serveur");
+            throw new NetFtpClientException("pas encore connecté au serveur");
         }
         try {
             if (!ftpClient.login(login, password)) {
-                throw new org.pririfen.util.NetFtpClientException(login + " n'est pas un utilisateur valide");
+                throw new NetFtpClientException(login + " n'est pas un utilisateur valide");
             }
             log.debug(login + " est admis");
             log.debug("Remote system is " + ftpClient.getSystemName());
@@ -82,19 +82,19 @@ public class NetFtpClient {
      * Returns false without trying when not connected, and also when the server refuses the
      * directory.
      */
-    public boolean changeWorkingDirectory(String directory) throws org.pririfen.util.NetFtpClientException {
+    public boolean changeWorkingDirectory(String directory) throws NetFtpClientException {
         boolean returnv = false;
         if (ftpClient.isConnected()) {
             try {
                 returnv = ftpClient.changeWorkingDirectory(directory);
             } catch (Exception e) {
-                throw new org.pririfen.util.NetFtpClientException("Probleme lors du changement de repertoire " + directory);
+                throw new NetFtpClientException("Probleme lors du changement de repertoire " + directory);
             }
         }
         return returnv;
     }
 
-    public boolean transfertFile(byte[] file, String fileDestinationName) throws org.pririfen.util.NetFtpClientException {
+    public boolean transfertFile(byte[] file, String fileDestinationName) throws NetFtpClientException {
         boolean returnv = false;
         if (ftpClient.isConnected()) {
             try {
@@ -104,13 +104,13 @@ public class NetFtpClient {
                 // NetFtpClientException.
                 returnv = ftpClient.storeFile(fileDestinationName, new ByteArrayInputStream(file));
             } catch (Exception e) {
-                throw new org.pririfen.util.NetFtpClientException("Probleme lors du transfert du fichier " + fileDestinationName);
+                throw new NetFtpClientException("Probleme lors du transfert du fichier " + fileDestinationName);
             }
         }
         return returnv;
     }
 
-    public boolean transfertFile(File file, String fileDestinationName) throws org.pririfen.util.NetFtpClientException {
+    public boolean transfertFile(File file, String fileDestinationName) throws NetFtpClientException {
         boolean returnv = false;
         if (ftpClient.isConnected()) {
             try (FileInputStream in = new FileInputStream(file)) {
@@ -119,7 +119,7 @@ public class NetFtpClient {
                 // of silently returning false.
                 returnv = ftpClient.storeFile(fileDestinationName, in);
             } catch (Exception e) {
-                throw new org.pririfen.util.NetFtpClientException("Probleme lors du transfert du fichier " + fileDestinationName);
+                throw new NetFtpClientException("Probleme lors du transfert du fichier " + fileDestinationName);
             }
         } else {
             System.out.println("Non connecté au serveur FTP");

@@ -43,9 +43,9 @@ public class NetTools {
         if ( ! this.debug ) {
             
             try  {
-                InetAddress netTool = InetAddress.getByName(address);
-                returnv = netTool.isReachable(300);
-                log.debug("netTool.isReachable(300) ?  returnv ="+returnv);
+                InetAddress inetAddress = InetAddress.getByName(address);
+                returnv = inetAddress.isReachable(300);
+                log.debug("inetAddress.isReachable(300) ?  returnv ="+returnv);
             } catch (Exception ex) {
                 log.warn(address + " ne repond pas, " + ex);
                 throw new NetToolServerIsNotRespondingException(address);
@@ -66,9 +66,9 @@ public class NetTools {
         if ( ! this.debug ) {
             
             try  {
-                InetAddress netTool = InetAddress.getByName(address);
-                returnv = netTool.isReachable(4000);
-                log.debug("netTool.isReachable(4000) ?  returnv ="+returnv);
+                InetAddress inetAddress = InetAddress.getByName(address);
+                returnv = inetAddress.isReachable(4000);
+                log.debug("inetAddress.isReachable(4000) ?  returnv ="+returnv);
             } catch (Exception ex) {
                 log.warn(address + " ne repond pas, " + ex);
                 throw new NetToolServerIsNotRespondingException(address);

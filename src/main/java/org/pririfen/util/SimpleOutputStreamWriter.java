@@ -34,7 +34,7 @@ public class SimpleOutputStreamWriter  {
 			out.flush();
 			} catch (IOException ex) {
         	 log.error("IOException " + ex.getMessage());
-        	  log.error("lors de l'appel \ufffd :" + "out.write ("+str+" + \\n);  ");
+        	  log.error("lors de l'appel a :" + "out.write ("+str+" + \\n);  ");
         	 ex.printStackTrace();
          }
 	}
@@ -45,7 +45,7 @@ public class SimpleOutputStreamWriter  {
 				out.close();
 			} catch (IOException ex) {
 			log.error("IOException " + ex.getMessage());
-			 log.error("lors de l'appel \ufffd :" + "out.close ();");
+			 log.error("lors de l'appel a :" + "out.close ();");
 			ex.printStackTrace();
 			}
 		}

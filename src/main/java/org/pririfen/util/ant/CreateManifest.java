@@ -102,8 +102,6 @@ public class CreateManifest {
                 }
                 // The manifest reader keeps only the lines that end with a newline.
                 fluxEcriture.write("\n");
-                // Fermeture du flux
-                fluxEcriture.close();
             } catch (IOException ioe) {
                 // Wrapping the IOException makes Ant report the build as failed.
                 throw new BuildException(ioe);

@@ -25,10 +25,6 @@ public class MeteoTxFileDispatcher {
     private final static int HUNTING = 0;
     private final static int HEADER_SKIP_START = 0;
     private final static int HEADER_SEEK_PARAMS = 1;
-    /**
-     * These values repeat the ones above, so in feedHeader the HEADER_FOUND case is the one
-     * reached after the opening asterisk line.
-     */
     private final static int HEADER_FOUND = 1;
     private final static int FILE_CONTENT = 2;
     private String prefix;
@@ -157,7 +153,7 @@ public class MeteoTxFileDispatcher {
                     state = HEADER_FOUND;
                 }
                 break;
-            case HEADER_FOUND:
+            case HEADER_SEEK_PARAMS:
                 if (headerDesc.feedByStringLine(myLine)) {
                     // E.g. prefix "st", serial "123" and type "T" give st_123_T.txt.
                     String fileName = prefix + "_" + headerDesc.getSerialNumber() + "_" + headerDesc.getDataType() + ".txt";

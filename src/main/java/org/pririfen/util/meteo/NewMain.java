@@ -10,7 +10,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
-import javax.swing.JLabel;
 
 /**
  *
@@ -33,7 +32,6 @@ public class NewMain {
         try {
             BufferedImage off_Image = new BufferedImage(100, 50,
                     BufferedImage.TYPE_INT_ARGB);
-            JLabel jl = new JLabel("dsdsds\nsddsds");
             Graphics2D graphics = off_Image.createGraphics();
             graphics.setColor(Color.black);
             graphics.fillRect(0, 0, 100, 50);
