@@ -18,20 +18,20 @@ public class BroadCastAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Relance l'ecran des indicateurs a la reception de l'alarme
-        Intent serviceIntent = new Intent(context, IndicateursScreenActivity.class);
+        Intent activityIntent = new Intent(context, IndicateursScreenActivity.class);
         Bundle b = new Bundle();
         b.putString("AGSP_TYPE", "FROM ALARM");
-        serviceIntent.setPackage("pririfen.mobile");
-        serviceIntent.putExtras(b);
-        serviceIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+        activityIntent.setPackage("pririfen.mobile");
+        activityIntent.putExtras(b);
+        activityIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
         // With SINGLE_TOP, an instance already on top gets the intent again instead of a second
         // copy being stacked.
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // A receiver's context is not an Activity, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        Log.d("AGSP XXX BroadCastAlarmReceiver", "****XXX context.startActivity(serviceIntent);");
-        context.startActivity(serviceIntent);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        Log.d("AGSP XXX BroadCastAlarmReceiver", "****XXX context.startActivity(activityIntent);");
+        context.startActivity(activityIntent);
     }
 }

@@ -52,7 +52,6 @@ public class DialogFragmenInactiveIndicateursList extends DialogFragment {
 
         //On enleve tous les indicateur qui sont deja actifs
         ArrayList<AgspJsonIndicateurAlertConfiguration> inactifsIndics = new ArrayList<AgspJsonIndicateurAlertConfiguration>();
-        inactifsIndics.clear();
         // Only indicators with isActif() false are listed, and adapter positions follow this
         // list's order.
         for (AgspJsonIndicateurAlertConfiguration indic : mListener.getIndicateurs()) {

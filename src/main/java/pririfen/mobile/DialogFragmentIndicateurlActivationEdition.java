@@ -33,7 +33,7 @@ public class DialogFragmentIndicateurlActivationEdition extends DialogFragment {
             mListener = (DialogFragmentIndicateurlActivationEditionListener) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException(activity.toString() + " must implement IndicateurEditorListener");
+            throw new ClassCastException(activity.toString() + " must implement DialogFragmentIndicateurlActivationEditionListener");
         }
     }
 

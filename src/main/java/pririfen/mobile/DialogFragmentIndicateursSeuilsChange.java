@@ -52,7 +52,7 @@ public class DialogFragmentIndicateursSeuilsChange extends DialogFragment{
 			mListener = (DialogFragmentIndicateursSeuilsChangeeListener) activity;
 		} catch (ClassCastException e) 
 		{
-			throw new ClassCastException( activity.toString()+ " must implement IndicateurEditorListener" );
+			throw new ClassCastException( activity.toString()+ " must implement DialogFragmentIndicateursSeuilsChangeeListener" );
 		}
 	}
 

@@ -115,8 +115,7 @@ public class DialogFragmentMessagesList extends DialogFragment
 	{
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		View tmpView = null;
-		tmpView = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_messages_list, null);
+		View tmpView = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_messages_list, null);
 
 		// Without retained state, a recreated fragment starts with a fresh empty storedList, so
 		// onStart dismisses it.

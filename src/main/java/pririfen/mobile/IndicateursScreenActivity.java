@@ -163,10 +163,6 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
                     actionBarTitleView.setText(login);
                     if (internetConnected && pririfenConnected) {
                         actionBarTitleView.setTextColor(Color.BLACK);
-                        if(internetConnected && !previousInternetCon) {
-                        }
-                        if(pririfenConnected && !previousPririfenCon) {
-                        }
                     }
                     else {
                         actionBarTitleView.setTextColor(Color.RED);
@@ -937,8 +933,8 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
         // New wrappers are built through the factory on every call.
         List<IndicateurViewWrapper> wrappers = new ArrayList<IndicateurViewWrapper>();
         if(indicateurs != null) {
-            for(AgspJsonIndicateurAlertConfiguration id : indicateurs) {
-                IndicateurViewWrapper indicViewWrapper = instanciateIndicateurViewWrapper(id);
+            for(AgspJsonIndicateurAlertConfiguration indic : indicateurs) {
+                IndicateurViewWrapper indicViewWrapper = instanciateIndicateurViewWrapper(indic);
                 wrappers.add(indicViewWrapper);
             }
         }

@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.util.Date;
 
 /**
  * Objet Parcelabe pour gerer la transmission des indicateurs entre activites.
@@ -48,7 +47,6 @@ public class ParcelableIndicateur implements Parcelable{
 	public void writeToParcel(final Parcel out, final int flags)
 	{
 
-		final Date date = new Date();
 		try 
 		{			
 			// The data is JSON text, then compressed into one byte array. The constructor must
@@ -69,7 +67,6 @@ public class ParcelableIndicateur implements Parcelable{
 	 */
 	private ParcelableIndicateur(final Parcel in)
 	{
-		final Date date = new Date();
 
 		try 
 		{

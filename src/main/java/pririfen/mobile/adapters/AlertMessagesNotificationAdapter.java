@@ -33,12 +33,12 @@ public class AlertMessagesNotificationAdapter extends ArrayAdapter<AlertMessageN
 	
 	public boolean userSimpleRowView = false; 
 
-	public AlertMessagesNotificationAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessges) {
-		super(context, textViewResourceId, myMessges);
+	public AlertMessagesNotificationAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessages) {
+		super(context, textViewResourceId, myMessages);
 		
 		// The list held here is what removeAlertMessage rebuilds the adapter from: a copy, since
 		// clear() empties the list given to the adapter.
-		mMessages = new ArrayList<AlertMessageNotification>(myMessges);
+		mMessages = new ArrayList<AlertMessageNotification>(myMessages);
 		mContext = context;
 		// The context must implement AlerMessagesNotificationAdapterListener, or this cast throws
 		// ClassCastException.
@@ -98,12 +98,12 @@ public class AlertMessagesNotificationAdapter extends ArrayAdapter<AlertMessageN
 	}
 
 	//By setting the items of the adapter here and sorting the list.. it is sorted when displayed into the list view
-	public void setAlertMessagesNotifications(ArrayList<AlertMessageNotification> tmp) {
+	public void setAlertMessagesNotifications(ArrayList<AlertMessageNotification> messages) {
 
 		// Sorts the caller's list in place by the messages' natural order, so
 		// AlertMessageNotification must be Comparable.
-		Collections.sort(tmp);
-		mMessages = tmp;
+		Collections.sort(messages);
+		mMessages = messages;
 		
 		this.clear();
 		

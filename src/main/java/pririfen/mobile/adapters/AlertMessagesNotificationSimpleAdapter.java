@@ -33,11 +33,11 @@ public class AlertMessagesNotificationSimpleAdapter extends ArrayAdapter<AlertMe
 	
 	public boolean userSimpleRowView = false; 
 
-	public AlertMessagesNotificationSimpleAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessges) {
-		super(context, textViewResourceId, myMessges);
+	public AlertMessagesNotificationSimpleAdapter(Context context, int textViewResourceId, ArrayList<AlertMessageNotification> myMessages) {
+		super(context, textViewResourceId, myMessages);
 		
 		// A copy, since clear() empties the list given to the adapter.
-		mMessages = new ArrayList<AlertMessageNotification>(myMessges);
+		mMessages = new ArrayList<AlertMessageNotification>(myMessages);
 		mContext = context;
 		// The cast still requires the context to implement the listener, although this adapter
 		// never calls it.
@@ -86,11 +86,11 @@ public class AlertMessagesNotificationSimpleAdapter extends ArrayAdapter<AlertMe
 	}
 
 	//By setting the items of the adapter here and sorting the list.. it is sorted when displayed into the list view
-	public void setAlertMessagesNotifications(ArrayList<AlertMessageNotification> tmp) {
+	public void setAlertMessagesNotifications(ArrayList<AlertMessageNotification> messages) {
 
 		// Sorts the caller's list in place; the adapter then shows it in that order.
-		Collections.sort(tmp);
-		mMessages = tmp;
+		Collections.sort(messages);
+		mMessages = messages;
 		
 		this.clear();
 		

@@ -48,16 +48,16 @@ public class IndicateursListViewAdapter extends ArrayAdapter<AgspJsonIndicateurA
 		AgspJsonIndicateurAlertConfiguration item = mIndicateurs.get(position);
 		if (item != null) {
 			
-			TextView myTeamDescription = (TextView) row.findViewById(R.id.inactive_indicateurs_listview_indicateur_type);
-			TextView myTeamWins = (TextView) row.findViewById(R.id.inactive_indicateurs_listview_agribase_name);
+			TextView indicateurTypeView = (TextView) row.findViewById(R.id.inactive_indicateurs_listview_indicateur_type);
+			TextView agribaseNameView = (TextView) row.findViewById(R.id.inactive_indicateurs_listview_agribase_name);
 			
 			// Either view may be absent from the layout; its text is then left unset.
-			if (myTeamDescription != null){
-				myTeamDescription.setText(item.getType());
+			if (indicateurTypeView != null){
+				indicateurTypeView.setText(item.getType());
 			}
 			
-			if (myTeamWins != null){
-				myTeamWins.setText(" " + item.getAgribaseName());
+			if (agribaseNameView != null){
+				agribaseNameView.setText(" " + item.getAgribaseName());
 			}
 			
 		}
