@@ -63,7 +63,7 @@ public class DialogFragmentIndicateursDecagonSoilSeuilsChange extends
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
             throw new ClassCastException(activity.toString()
-                    + " must implement IndicateurEditorListener");
+                    + " must implement DialogFragmentIndicateursSeuilsChangeeListener");
         }
     }
 

@@ -44,7 +44,7 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception
 			throw new ClassCastException(activity.toString()
-					+ " must implement IndicateurEditorListener");
+					+ " must implement DialogFragmentIndicateursSeuilsChangeeListener");
 		}
 	}
 
