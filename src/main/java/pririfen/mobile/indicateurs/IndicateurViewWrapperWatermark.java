@@ -155,7 +155,6 @@ public class IndicateurViewWrapperWatermark extends IndicateurViewWrapper {
             tchart.getAxes().getCustom().add(A3);
         }
         // test pour gerer les séries
-        HashMap<String, Integer> num_serie_vs_profondeur = new HashMap<String, Integer>();
         int countSerie = 0;
 
         // countSerie counts depths, not series, so every series of one depth shares its colour and

@@ -52,10 +52,10 @@ public class DialogFragmenDecagonSeuilEditionSingle extends DialogFragment {
                     public void onClick(DialogInterface dialog, int id) {
 
                         int unite = numberPickerUnite.getValue();
-                        int deciamal = numberPickerDecimale.getValue();
+                        int decimal = numberPickerDecimale.getValue();
                         // Example: unite 12 and decimale 3 give 12.3.
-                        float value = deciamal/10.0f;
-                        value = value + (float) unite;
+                        float value = decimal/10.0f;
+                        value = value + unite;
                         seuilDescription.min = value;
 
                         listener.seuilUpdatedByUser(seuilDescription);

@@ -44,7 +44,7 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 	 */
 	private Map<Integer,DecagonSeuilsDescription> seuilsByProfondeurInformations = new TreeMap<Integer,DecagonSeuilsDescription>();
 	Map<Integer,List<DataAtomicResult>> atomicResultsByProfondeur = new TreeMap<Integer,List<DataAtomicResult>>();
-	Map<Integer,AgspPlotInformation> agspPlotInforamtionsByProfondeur = new TreeMap<Integer,AgspPlotInformation>();
+	Map<Integer,AgspPlotInformation> agspPlotInformationsByProfondeur = new TreeMap<Integer,AgspPlotInformation>();
 	
 	public IndicateurViewWrapperDecagonSoil(AgspJsonIndicateurAlertConfiguration indic_p) 
 	{
@@ -127,9 +127,9 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 
 						// Runs after each chart paint, so the threshold overlays use the current
 						// pixel positions of the series.
-						if(agspPlotInforamtionsByProfondeur.size()>0)
+						if(agspPlotInformationsByProfondeur.size()>0)
 						{
-							for(AgspPlotInformation info : agspPlotInforamtionsByProfondeur.values())
+							for(AgspPlotInformation info : agspPlotInformationsByProfondeur.values())
 							{
 								// Only the low threshold drives the drawn line and zones.
 								float seuil = info.seuilsInfo.min;
@@ -222,7 +222,6 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 		tchart.getAxes().getCustom().clear();
 		
 		tchart.getSeries().clear();
-		int count=0;
 		
 		// SERIES
 		for(DecagonSeuilsDescription profondeur : this.getSeuilsByProfondeurInformations().values())
@@ -265,8 +264,7 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 						max = value;
 					if( value < min )
 						min = value;
-					DateTime tmp = new DateTime(res.getDataDates().get(i));
-					serie.add(tmp,value);
+					serie.add(new DateTime(res.getDataDates().get(i)),value);
 				}
 				serie.getXValues().setDateTime(true);
 				j++;
@@ -308,17 +306,16 @@ public class IndicateurViewWrapperDecagonSoil extends IndicateurViewWrapper
 
 			// Keyed by depth, so building the chart again replaces the entries instead of adding
 			// to them.
-			agspPlotInforamtionsByProfondeur.put(profondeur.profondeur, plotInfo);
-			count++;
+			agspPlotInformationsByProfondeur.put(profondeur.profondeur, plotInfo);
 		}
 		
 		double x=10,y=0,currentPosition=0;
-		double n = (double)this.agspPlotInforamtionsByProfondeur.size();
+		double n = this.agspPlotInformationsByProfondeur.size();
 		// Splits the vertical space (in percent) between the depth axes, leaving a gap of x
 		// between them. With 3 depths: y = (100 - 2*10)/3 ≈ 26.67, so the axes span 0–26.67,
 		// 36.67–63.33 and 73.33–100. With no depth the loop below does not run.
 		y=((100-(n-1)*x)/n);
-		for(AgspPlotInformation info : this.agspPlotInforamtionsByProfondeur.values())
+		for(AgspPlotInformation info : this.agspPlotInformationsByProfondeur.values())
 		{
 			double startPosition = currentPosition;
 			double endPosition = currentPosition+y;

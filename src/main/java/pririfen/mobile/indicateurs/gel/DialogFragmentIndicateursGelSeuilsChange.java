@@ -29,7 +29,7 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 	Button positiveBouton = null;
 	Button negativeBouton = null;
 
-	private String[] currentScoreArray = new String[3000]; // 3000 valeurs au dixieme de degre, de -30.0 a 269.9
+	private String[] seuilValues = new String[3000]; // 3000 valeurs au dixieme de degre, de -30.0 a 269.9
 
 	// Override the Fragment.onAttach() method to instantiate the DialogFragmentIndicateursSeuilsChangeeListener
 	@Override
@@ -84,7 +84,7 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 						AgspJsonIndicateurAlertConfiguration indic=mListener.getIndicateurToEdit().getIndicateur();
 						
 						// On recupere la valeur depuis l'interface affichée à l'utilisateur 
-						String  str = currentScoreArray[numberPickerUnite.getValue()];
+						String  str = seuilValues[numberPickerUnite.getValue()];
 						Float value = new Float(str);
 
 						// la mettre dans l'indicateur
@@ -131,7 +131,7 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 			numberPickerUnite = (NumberPicker)tmpView.findViewById(R.id.gel_editor_numberpicker_unite);
 		}
 		
-		// The range 0..2999 matches the 3000 entries of currentScoreArray. NumberPicker rejects
+		// The range 0..2999 matches the 3000 entries of seuilValues. NumberPicker rejects
 		// displayed values that have fewer than max-min+1 entries.
 		numberPickerUnite.setMaxValue(2999);
 		numberPickerUnite.setMinValue(0);
@@ -154,11 +154,11 @@ public class DialogFragmentIndicateursGelSeuilsChange extends DialogFragment {
 			if (Math.round(value*10)==Math.round(currentValue*10)){
 				currentValueIndex=i;
 			}
-			currentScoreArray[i]=Float.toString(value);
+			seuilValues[i]=Float.toString(value);
 		}
 		
 		// then we add the options
-		numberPickerUnite.setDisplayedValues(currentScoreArray);		
+		numberPickerUnite.setDisplayedValues(seuilValues);		
 
 		// then we set the correct value
 		numberPickerUnite.setValue(currentValueIndex);
