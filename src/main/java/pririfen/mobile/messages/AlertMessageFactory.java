@@ -19,7 +19,7 @@ public class AlertMessageFactory {
      */
     public ArrayList<AlertMessageNotification> buildAlertMessagesList(AnalyseurDuChangementDesStatus analyseurChangement) {
 
-        ArrayList<AlertMessageNotification> newAlertMessageNotification=new ArrayList<AlertMessageNotification> ();
+        ArrayList<AlertMessageNotification> alertMessages=new ArrayList<AlertMessageNotification> ();
 
 
         // Every message below is gated on this one flag, including the plain status changes.
@@ -36,7 +36,7 @@ public class AlertMessageFactory {
                 newMess.setIndicateurType("N/A");
                 newMess.setIndicateurId(-1);
                 newMess.setMessage("Login et mot passe correct");
-                newAlertMessageNotification.add(newMess);
+                alertMessages.add(newMess);
             }
 
             if (analyseurChangement.isPririfenSessionMonteEnFail()) {
@@ -48,7 +48,7 @@ public class AlertMessageFactory {
                 newMess.setIndicateurType("N/A");
                 newMess.setIndicateurId(-1);
                 newMess.setMessage("Login et/ou mot passe incorrect(s)");
-                newAlertMessageNotification.add(newMess);
+                alertMessages.add(newMess);
             }
 
             if (analyseurChangement.isInternetDescendEnOk()) {
@@ -60,7 +60,7 @@ public class AlertMessageFactory {
                 newMess.setIndicateurType("N/A");
                 newMess.setIndicateurId(-1);
                 newMess.setMessage("connexion valide");
-                newAlertMessageNotification.add(newMess);
+                alertMessages.add(newMess);
             }
 
             if (analyseurChangement.isInternetMonteEnFail()) {
@@ -72,7 +72,7 @@ public class AlertMessageFactory {
                 newMess.setIndicateurType("N/A");
                 newMess.setIndicateurId(-1);
                 newMess.setMessage("Problème de connexion. Vérifiez votre connexion internet et essayez a nouveau.");
-                newAlertMessageNotification.add(newMess);
+                alertMessages.add(newMess);
             }
 
             // RF link messages need the indicator to be active and to have link failure marked
@@ -88,7 +88,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("L'agribase a retrouvé sa connexion avec le serveur pririfen");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -104,7 +104,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("L'agribase a perdu sa connexion avec le serveur pririfen");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -119,7 +119,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Retour au feu vert");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -134,7 +134,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Retour au feu orange");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -149,7 +149,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Passage au feu orange");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -164,7 +164,7 @@ public class AlertMessageFactory {
                     newMess.setIndicateurType(indic.getType());
                     newMess.setIndicateurId(indic.getId());
                     newMess.setMessage("Passage au feu rouge");
-                    newAlertMessageNotification.add(newMess);
+                    alertMessages.add(newMess);
                 }
             }
 
@@ -176,7 +176,7 @@ public class AlertMessageFactory {
 
         // Each message got its own new Date, so messages from one call can carry slightly
         // different times.
-        return newAlertMessageNotification;
+        return alertMessages;
 
     }
 
