@@ -22,7 +22,7 @@ public class ComputerTimer {
 	/**
 	 * 86,400,000 ms.
 	 */
-	private long _24h = 60 * 60 * 24 * 1000;
+	private long _24h = DateUtility.get1Hour() * 24;
 
 	boolean isWeekLyStep = false;
 

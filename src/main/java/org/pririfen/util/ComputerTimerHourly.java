@@ -19,7 +19,7 @@ public class ComputerTimerHourly {
 
 	private boolean hasNext = true;
 
-	private long incrementInMs = 60 * 60 * 1000;
+	private long incrementInMs = DateUtility.get1Hour();
 
 	public ComputerTimerHourly(final Date f, final Date t) {
 		from = f;

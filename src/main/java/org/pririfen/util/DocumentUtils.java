@@ -30,8 +30,7 @@ public class DocumentUtils {
         // Writes the whole text, offset 0 to getLength(), as plain text into memory. The returned
         // stream is built from that buffer, so later edits to doc do not show in it.
         edKit.write(out, doc, 0, doc.getLength());
-        InputStream entree = new ByteArrayInputStream(out.toByteArray());
-        return entree;
+        return new ByteArrayInputStream(out.toByteArray());
 
     }
 
@@ -43,8 +42,7 @@ public class DocumentUtils {
     public static Document createADefaultDocument() {
         // The document returned is a plain-text document with no content yet.
         DefaultEditorKit edKit = new DefaultEditorKit();
-        Document doc = edKit.createDefaultDocument();
-        return doc;
+        return edKit.createDefaultDocument();
 
     }
 

@@ -39,7 +39,6 @@ public class Ephemeride {
         // zone offset, so that local formatting shows the hours and minutes. Example: 9.5 h with
         // offset +1 h is stored as 8.5 h after the epoch and shows as 09:30.
         Date returnValue = new Date();
-        returnValue.setTime(0);
         returnValue.setTime(lengthInMs - cal.get(Calendar.ZONE_OFFSET));
         return returnValue;
     }

@@ -203,7 +203,6 @@ public class ExcelFileMaker {
             // The output stream must be set before this call, and it is closed afterwards. Errors
             // are logged, not rethrown.
             getCurrentXlsBook_m().write(fileOutputStream_m);
-            fileOutputStream_m.close();
 
         } catch (Exception e) {
             log.error("Erreur lors de l'ecriture de fichier ");

@@ -171,7 +171,6 @@ public class FilesUtil {
               output.write(string);
 
               output.flush();
-              output.close();
             }
             catch (IOException ioe) {
               System.out.println("erreur : " + ioe);
