@@ -223,12 +223,6 @@ public class DialogFragmentIndicateurDetails extends DialogFragment implements D
             ((LinearLayout) shortViewParentLayout).setOrientation(LinearLayout.VERTICAL);
         }
 
-
-
-
-        Display display = mActivity.getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         // Rebuilds the views on every resume so they follow the indicator the host currently
         // returns.
         updateUiImpl();

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +93,7 @@ public class TabFragmentIndicateursSynthese extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		
-		// The root of this layout must be a LinearLayout, or this cast throws.
-		View myView = (LinearLayout)inflater.inflate(R.layout.tab_fragment_indicateurs_synthese, container, false);
+		View myView = inflater.inflate(R.layout.tab_fragment_indicateurs_synthese, container, false);
 		
 					
 		final GridView actifsIndicateurs = (GridView)myView.findViewById(R.id.tab_fragment_indicateurs_synthese_gridview_actifs);
