@@ -97,12 +97,6 @@ public class AgspAtomicTasksQueue implements AgspAtomicTaskListener {
 			}
 		}
 
-		if (this.isDebug()) {
-			for (Object obj : this.runningTimer.toArray()) {
-				// nothing is reported for the running tasks
-			}
-		}
-
 		if (this.stopAndKillMainTimer) {
 			this.mainTimer.cancel();
 			this.mainTimer = null;
