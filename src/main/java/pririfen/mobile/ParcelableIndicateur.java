@@ -8,7 +8,6 @@ import android.os.Parcelable;
 import com.pririfen.exported.jsonws.indicators.AgspJsonIndicateurAlertConfiguration;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-
 /**
  * Objet Parcelabe pour gerer la transmission des indicateurs entre activites.
  */

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-
 /**
  * Implementation du wrapper Parcelable pour transporter les propriete de l analyeur 
  * (serialisation JSON compressee)
