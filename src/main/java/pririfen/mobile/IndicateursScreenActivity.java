@@ -586,14 +586,7 @@ public class IndicateursScreenActivity extends Activity implements SharedPrefere
 
     @SuppressLint("Override")
 	private synchronized void playSound(final Uri alert) {
-        if (mMediaPlayer != null) {
-            if (mMediaPlayer.isPlaying()) {
-                mMediaPlayer.stop();
-            }
-            mMediaPlayer.reset();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
+        stopAlarm();
         mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(getApplicationContext(), alert);
